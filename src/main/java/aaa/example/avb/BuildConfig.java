@@ -1,0 +1,5 @@
+package aaa.example.avb;
+
+public final class BuildConfig {
+  public final static boolean DEBUG =  true;
+}

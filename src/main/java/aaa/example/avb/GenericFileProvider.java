@@ -1,0 +1,6 @@
+package aaa.example.avb;
+
+import android.support.v4.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}

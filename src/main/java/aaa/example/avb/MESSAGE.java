@@ -1,0 +1,9 @@
+package aaa.example.avb;
+
+class MESSAGE{
+    int MessageId;
+    String MessageTxt;
+    String DateTime;
+    String Status;
+    int Select;
+}

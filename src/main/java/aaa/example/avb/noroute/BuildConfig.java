@@ -1,0 +1,8 @@
+package aaa.example.avb.noroute;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
