@@ -1,0 +1,6 @@
+package aaa.example.avb;
+
+import java.util.ArrayList;
+
+class DATE_TRIP_LIST extends ArrayList<DATE_TRIP> {
+}

@@ -1,0 +1,6 @@
+package aaa.example.avb;
+
+import java.util.ArrayList;
+
+class TRIP_LIST extends ArrayList<TRIP> {
+}

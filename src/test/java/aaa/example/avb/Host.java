@@ -1,0 +1,154 @@
+package aaa.example.avb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.time.Clock;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import dispatch.DispatchServer;
+
+/**
+ * The host's part under Robolectric, shared by the tests and the start command: it starts the
+ * dispatch stand-in, points the app at it, grants the permissions MainActivity asks for, creates
+ * the services it starts, starts the activities it starts and resumes the one below when one
+ * finishes, and idles the main looper while the server's replies arrive.
+ */
+class Host {
+	final DispatchServer server;
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final List<Intent> outside = new ArrayList<>();
+	Service service;
+	private ActivityController<? extends Activity> resumed;
+	private long clock = real();
+
+	Host(File data) {
+		server = new DispatchServer(data).start();
+		g.Test = -1;
+		g.Screen = 0;
+		g.DriverId = null;
+		g.IsStart = 0;
+		g.ad = null;
+		g.pd = null;
+		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+				.putString("Server00", server.url()).putString("Server10", server.url()).commit();
+		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+				"android.permission.ACCESS_FINE_LOCATION", "android.permission.CALL_PHONE",
+				"android.permission.READ_PHONE_STATE");
+		push(new Intent(app, MainActivity.class));
+	}
+
+	/** The activity on top of the stack. */
+	Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void push(Intent intent) {
+		ActivityController<? extends Activity> below = resumed;
+		if (below != null) below.pause();
+		resumed = null;
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.add(c);
+			c.create().start().postCreate(null).resume().visible();
+			resumed = c;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if (below != null) below.stop();
+	}
+
+	/** Runs what is due on the main thread and moves between screens as the app asks. */
+	void pump() {
+		for (int round = 0; round < 50; round++) {
+			long now = real();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+			clock = now;
+			ShadowApplication sa = shadowOf(app);
+			Intent started = sa.getNextStartedService();
+			if (started != null) {
+				if (service == null && started.getComponent() != null) {
+					service = Robolectric.buildService(ServiceTripViewer.class, started).create().startCommand(0, 1).get();
+				}
+				continue;
+			}
+			Intent next = sa.getNextStartedActivity();
+			if (next != null) {
+				boolean ours = next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName());
+				if (ours) {
+					dropFinished();
+					push(next);
+				}
+				else outside.add(next);
+				continue;
+			}
+			if (!stack.isEmpty() && top().isFinishing()) {
+				dropFinished();
+				if (!stack.isEmpty()) {
+					resumed = stack.get(stack.size() - 1);
+					resumed.restart().resume();
+				}
+				continue;
+			}
+			return;
+		}
+	}
+
+	private void dropFinished() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				stack.remove(i);
+				if (c == resumed) {
+					c.pause().stop();
+					resumed = null;
+				}
+				c.destroy();
+			}
+		}
+	}
+
+	/** The wall clock (the app's System.currentTimeMillis is Robolectric's clock). */
+	static long real() {
+		return Clock.systemUTC().millis();
+	}
+
+	/** Pumps until the condition holds; false when it did not within the time. */
+	boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = real() + millis;
+		while (true) {
+			pump();
+			if (condition.getAsBoolean()) return true;
+			if (real() > end) return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Stops the server and parks the app's background poll. */
+	void stop() {
+		g.DriverId = null;
+		server.stop();
+	}
+}

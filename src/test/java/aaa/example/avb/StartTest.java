@@ -1,0 +1,39 @@
+package aaa.example.avb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * The start command (README): runs the app from MainActivity against the stand-in with the sample
+ * data and prints the login screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void startReachesLoginWithPlatesAndVersion() {
+		Host host = new Host(new File("stubs/dispatch/sample.xml"));
+		try {
+			assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() > 0, 20000));
+			LoginActivity login = (LoginActivity) host.top();
+			StringBuilder plates = new StringBuilder();
+			for (Plate p : g.Plates) plates.append(' ').append(p.PlateNr);
+			String version = ((TextView) login.findViewById(R.id.Version)).getText().toString();
+			System.out.println("Login screen: Drive list:" + plates + " | " + version);
+
+			assertEquals(3, g.Plates.size());
+			assertEquals("T100-AB", g.Plates.get(0).PlateNr);
+			assertEquals("Version 1.0", version);
+		} finally {
+			host.stop();
+		}
+	}
+}

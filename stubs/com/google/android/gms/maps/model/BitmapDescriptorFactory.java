@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' BitmapDescriptorFactory (maps), which no package registry
+// here serves: makes BitmapDescriptors from drawable resources.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

@@ -1,0 +1,395 @@
+/*
+ * A stand-in for the dispatch server (the SOAP service DriverInfoService.svc that the app talks to),
+ * which can't be had here. It keeps its state in memory as generic records loaded from an XML data
+ * file and answers each operation from that state and the request, applying what the app sends.
+ *
+ * Data file: <dispatch version="..."> holding one element per record, its attributes the record's
+ * fields (<vehicle Id=.../>, <driver Id=...>, <trip ID=... Driver=.../>, <message MsgId=.../>, ...).
+ * An element nested in a record is a record of its own kind that gets its parent's id under the
+ * parent's kind, capitalized: <driver Id="1001"><zone .../></driver> gives a "zone" record with
+ * Driver="1001". A value "today", "today+N" or "today-N" (optionally followed by " 9:30 AM") of an
+ * attribute named Date or ending in Date or Dt is resolved at load to M/D/YYYY.
+ *
+ * Replies are HTTP 200 always (a non-200 makes the app move on to other addresses); errors go in
+ * <a:Error>True</a:Error><a:ErrorDescr>why</a:ErrorDescr>. The app reads replies with
+ * Xml.GetXmlParam, which looks for the literal "<a:Tag>" and "</a:Tag>": a:-elements never carry
+ * attributes and empty ones are written <a:Tag></a:Tag>.
+ */
+package dispatch;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DispatchServer {
+
+    /** Trip statuses GetTripsList sends to the trip's driver. */
+    static final Set<String> ACTIVE = Set.of("Dispatched", "En Route", "Arrived", "Picked Up", "Standby",
+            "Waiting Confirm", "Auto Assign Offer", "On Bidding", "Confirmed");
+
+    /** The a:TripData fields ServerTask reads, with the kind of each: i = int, d = double, s = text. */
+    static final String[][] TRIP_FIELDS = {
+            {"ID", "i"}, {"Date", "s"}, {"DayID", "s"}, {"Status", "s"}, {"Notes", "s"},
+            {"ProviderTripNum", "s"}, {"PaymentType", "s"},
+            {"PickUpPoint", "s"}, {"SchedulePickUpTime", "s"}, {"ScheduleLatePickUpTime", "s"},
+            {"EstPickUpArrive", "s"}, {"PickUpPhone", "s"}, {"PickUpLatitude", "d"}, {"PickUpLongitude", "d"},
+            {"PickUpDirections", "s"}, {"PickUpName", "s"},
+            {"DropOffPoint", "s"}, {"ScheduleDropOffTime", "s"}, {"DropOffPhone", "s"},
+            {"DropOffLatitude", "d"}, {"DropOffLongitude", "d"}, {"DropOffDirections", "s"}, {"DropOffName", "s"},
+            {"ActualDispatchTime", "s"}, {"ActualPickUpTime", "s"}, {"ActualDropOffTime", "s"},
+            {"PatientId", "s"}, {"PatientName", "s"}, {"PatientCellPhone", "s"}, {"PatientPhone", "s"},
+            {"PatientAltPhone", "s"}, {"PatientAge", "s"}, {"PatientSex", "s"}, {"LOS", "s"},
+            {"Seats", "i"}, {"Attendant", "i"}, {"Escort", "i"},
+            {"Copay", "d"}, {"CashBaseFare", "d"}, {"CashTimeFare", "d"}, {"CashMileageFare", "d"},
+            {"CashToll", "d"}, {"CashSurcharge", "d"}, {"CashTax", "d"}, {"CashTotalCost", "d"},
+            {"PatientSign", "s"}, {"DriverSign", "s"}, {"PatientSignExtra", "s"}, {"AcceptExtraDlg", "s"},
+            {"ElapsedTime", "i"}, {"BiddingSettingsApplay", "s"}, {"Distance", "s"}, {"Duration", "s"},
+    };
+
+    /** An error to report in the reply body. */
+    static class Fault extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+        Fault(int code, String why) { super(why); this.code = code; }
+        Fault(String why) { this(0, why); }
+    }
+
+    private final Map<String, List<Map<String, String>>> data = new LinkedHashMap<>();
+    private final List<String> requests = new ArrayList<>();
+    private String version = "";
+    private HttpServer http;
+    private ExecutorService pool;
+
+    public DispatchServer(File dataFile) {
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Document doc = f.newDocumentBuilder().parse(dataFile);
+            Element root = doc.getDocumentElement();
+            version = root.getAttribute("version");
+            load(root, null, null);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot load dispatch data " + dataFile + ": " + e, e);
+        }
+    }
+
+    private void load(Element parent, String parentKind, String parentId) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element)) continue;
+            Element e = (Element) n;
+            Map<String, String> rec = new LinkedHashMap<>();
+            NamedNodeMap attrs = e.getAttributes();
+            for (int i = 0; i < attrs.getLength(); i++) {
+                Node a = attrs.item(i);
+                rec.put(a.getNodeName(), resolveDate(a.getNodeName(), a.getNodeValue()));
+            }
+            if (parentKind != null)
+                rec.putIfAbsent(Character.toUpperCase(parentKind.charAt(0)) + parentKind.substring(1), parentId);
+            records(e.getTagName()).add(rec);
+            String id = rec.containsKey("Id") ? rec.get("Id") : rec.getOrDefault("ID", "");
+            load(e, e.getTagName(), id);
+        }
+    }
+
+    private static final Pattern TODAY = Pattern.compile("today(?:([+-])(\\d+))?( .*)?");
+
+    static String resolveDate(String name, String value) {
+        if (!(name.endsWith("Date") || name.endsWith("Dt"))) return value;
+        Matcher m = TODAY.matcher(value.trim());
+        if (!m.matches()) return value;
+        long n = m.group(2) == null ? 0 : Long.parseLong(m.group(2)) * ("-".equals(m.group(1)) ? -1 : 1);
+        return mdy(LocalDate.now().plusDays(n)) + (m.group(3) == null ? "" : m.group(3));
+    }
+
+    static String mdy(LocalDate d) { return d.getMonthValue() + "/" + d.getDayOfMonth() + "/" + d.getYear(); }
+
+    public DispatchServer start() {
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 16);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot bind 127.0.0.1: " + e, e);
+        }
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "dispatch-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        http.start();
+        return this;
+    }
+
+    public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+        if (pool != null) pool.shutdownNow();
+    }
+
+    /** The live records of one kind; change them inside synchronized (server). */
+    public synchronized List<Map<String, String>> records(String type) {
+        return data.computeIfAbsent(type, k -> new ArrayList<>());
+    }
+
+    /** The operation names received, in order. */
+    public synchronized List<String> requests() { return new ArrayList<>(requests); }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        String op = "";
+        String reply;
+        try {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String action = ex.getRequestHeaders().getFirst("SOAPAction");
+            if (action != null) op = action.replace("\"", "").substring(action.replace("\"", "").lastIndexOf('/') + 1);
+            if (op.isEmpty()) {
+                Matcher m = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(\\w+)").matcher(body);
+                if (m.find()) op = m.group(1);
+            }
+            synchronized (this) {
+                requests.add(op);
+                try {
+                    if (!ex.getRequestURI().getPath().endsWith("/DriverInfoService.svc"))
+                        throw new Fault("No service at " + ex.getRequestURI().getPath());
+                    reply = envelope(op, answer(op, body));
+                } catch (Fault f) {
+                    reply = envelope(op, "<a:Error>True</a:Error>" + a("ErrorCode", String.valueOf(f.code))
+                            + a("ErrorDescr", f.getMessage()));
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = envelope(op, "<a:Error>True</a:Error>" + a("ErrorCode", "0") + a("ErrorDescr", "Stand-in failed: " + e));
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    private static String envelope(String op, String content) {
+        return "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
+                + "<" + op + "Response xmlns=\"http://tempuri.org/\">"
+                + "<" + op + "Result xmlns:a=\"http://schemas.datacontract.org/2004/07/DriverInfo_WcfService\""
+                + " xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\">"
+                + content
+                + "</" + op + "Result></" + op + "Response></s:Body></s:Envelope>";
+    }
+
+    /** One a:-element holding text; never an attribute, never self-closed. */
+    static String a(String tag, String value) {
+        return "<a:" + tag + ">" + esc(value == null ? "" : value) + "</a:" + tag + ">";
+    }
+
+    /** Escapes what Xml.UnEscape undoes: &amp; &lt; &gt;. */
+    static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
+
+    static String unesc(String s) {
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
+                .replace("&amp;", "&");
+    }
+
+    /** The text of the first <name>...</name> in the request, "" when there is none. */
+    static String field(String body, String name) {
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(body);
+        return m.find() ? unesc(m.group(1).trim()) : "";
+    }
+
+    // ------------------------------------------------------------------ state helpers
+
+    private Map<String, String> find(String type, String key, String value) {
+        for (Map<String, String> r : records(type))
+            if (value.equals(r.get(key))) return r;
+        return null;
+    }
+
+    /** The driver the request names, which must have registered with this server. */
+    private Map<String, String> registeredDriver(String body) {
+        String id = field(body, "DriverId");
+        Map<String, String> d = find("driver", "Id", id);
+        if (d == null || !"Y".equals(d.get("Registered")))
+            throw new Fault(-7, "Driver code " + id + " is not registered");
+        return d;
+    }
+
+    private static String intOr0(String v) {
+        try { return String.valueOf(Integer.parseInt(v.trim())); } catch (RuntimeException e) { return "0"; }
+    }
+
+    private static String doubleOr0(String v) {
+        try { Double.parseDouble(v.trim()); return v.trim(); } catch (RuntimeException e) { return "0"; }
+    }
+
+    private static LocalDate date(String mdy) {
+        try {
+            String[] p = mdy.trim().split("[/ ]");
+            return LocalDate.of(Integer.parseInt(p[2]), Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+        } catch (RuntimeException e) {
+            return LocalDate.MAX;
+        }
+    }
+
+    /** Minutes after midnight of "h:mm AM"; unreadable times sort last. */
+    private static int minutes(String t) {
+        Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})\\s*([AP]M)").matcher(t == null ? "" : t.trim().toUpperCase());
+        if (!m.matches()) return 24 * 60;
+        return Integer.parseInt(m.group(1)) % 12 * 60 + Integer.parseInt(m.group(2)) + ("PM".equals(m.group(3)) ? 720 : 0);
+    }
+
+    // ------------------------------------------------------------------ operations
+
+    private String answer(String op, String body) {
+        switch (op) {
+            case "Initialization": return initialization();
+            case "Registration": return registration(body);
+            case "Deregistration": return deregistration(body);
+            case "GetTripsList": return tripsList(body);
+            case "GetMessages": return messages(body);
+            case "SendTripsList": return sendTripsList(body);
+            default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
+        }
+    }
+
+    private String initialization() {
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        sb.append(a("Version", version)).append(a("MainIp", ""))
+          .append(a("ReserveIp", "127.0.0.1:" + http.getAddress().getPort())).append("<a:Data>");
+        for (Map<String, String> v : records("vehicle"))
+            sb.append("<a:Vehicle>").append(a("FleetNr", v.get("FleetNr"))).append(a("Id", v.get("Id")))
+              .append(a("PlateNr", v.get("PlateNr"))).append("</a:Vehicle>");
+        return sb.append("</a:Data>").toString();
+    }
+
+    private String registration(String body) {
+        String id = field(body, "DriverId"), vehicleId = field(body, "VehicleId");
+        Map<String, String> d = find("driver", "Id", id);
+        if (d == null) throw new Fault("Driver code " + id + " is not registered");
+        if (find("vehicle", "Id", vehicleId) == null) throw new Fault("Vehicle " + vehicleId + " is not registered");
+        d.put("Registered", "Y");
+        d.put("Working", "Y");
+        d.put("VehicleId", vehicleId);
+        boolean pending = "Y".equals(d.get("Pending"));
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        for (Map<String, String> z : records("zone"))
+            if (id.equals(z.get("Driver")))
+                sb.append("<a:Zone>").append(a("Distance", doubleOr0(z.getOrDefault("Distance", ""))))
+                  .append(a("TimeDelay", intOr0(z.getOrDefault("TimeDelay", "")))).append("</a:Zone>");
+        return sb.append(a("Name", d.get("Name"))).append(a("DriverLicense", d.get("DriverLicense")))
+                 .append(a("DispatcherPhone", d.get("DispatcherPhone")))
+                 .append(a("UseNewEarningReport", d.getOrDefault("UseNewEarningReport", "N")))
+                 .append(a("AutoAssignElgbSt", d.getOrDefault("AutoAssignElgbSt", "N")))
+                 .append(a("ErrorCode", pending ? "3" : "0"))
+                 .append(a("ErrorDescr", pending ? "Your account is pending verification" : ""))
+                 .append(a("Category", d.get("Category"))).toString();
+    }
+
+    /** Always ok: the app's service waits in onDestroy until a Deregistration succeeds. */
+    private String deregistration(String body) {
+        Map<String, String> d = find("driver", "Id", field(body, "DriverId"));
+        if (d != null) d.put("Working", "N");
+        return "<a:Error>False</a:Error>";
+    }
+
+    private String tripsList(String body) {
+        Map<String, String> d = registeredDriver(body);
+        String id = d.get("Id");
+        if ("Y".equals(d.get("Pending")))
+            throw new Fault(-7, "Driver code " + id + " is pending verification");
+        boolean freelancer = "FREELANCER".equals(d.get("Category"));
+        List<Map<String, String>> trips = new ArrayList<>();
+        for (Map<String, String> t : records("trip")) {
+            String status = t.getOrDefault("Status", ""), driver = t.getOrDefault("Driver", "");
+            // The app files On Bidding trips as bids only for a FREELANCER (Category 2), so open bids go only to them.
+            if (driver.equals(id) ? ACTIVE.contains(status) : driver.isEmpty() && status.equals("On Bidding") && freelancer)
+                trips.add(t);
+        }
+        // ServerTask groups consecutive trips of one date, so send them by date, then pick-up time.
+        trips.sort(Comparator.comparing((Map<String, String> t) -> date(t.getOrDefault("Date", "")))
+                .thenComparingInt(t -> minutes(t.get("SchedulePickUpTime"))));
+
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        sb.append(a("Version", version)).append(a("DriverWorkingState", "Y".equals(d.get("Working")) ? "Y" : "N"))
+          .append(a("AutoAssignElgbSt", d.getOrDefault("AutoAssignElgbSt", "N")));
+        for (Map<String, String> t : trips) {
+            sb.append("<a:TripData>");
+            for (String[] f : TRIP_FIELDS) {
+                String v = t.getOrDefault(f[0], "");
+                if (f[0].equals("Date") && v.isEmpty()) v = mdy(LocalDate.now());
+                sb.append(a(f[0], f[1].equals("i") ? intOr0(v) : f[1].equals("d") ? doubleOr0(v) : v));
+            }
+            sb.append("</a:TripData>");
+        }
+        sb.append(counts(id, "Not Attested", "NotAttestedTripsList"));
+        sb.append(counts(id, "Not Completed", "NotCompletedTripsList"));
+        return sb.toString();
+    }
+
+    /** a:TripsCountData{Amount, Date} per date of the driver's trips with this status, oldest first. */
+    private String counts(String driverId, String status, String tag) {
+        TreeMap<LocalDate, int[]> byDate = new TreeMap<>();
+        for (Map<String, String> t : records("trip"))
+            if (driverId.equals(t.get("Driver")) && status.equals(t.get("Status"))) {
+                LocalDate day = date(t.getOrDefault("Date", ""));
+                if (day.equals(LocalDate.MAX)) continue;
+                byDate.computeIfAbsent(day, k -> new int[1])[0]++;
+            }
+        StringBuilder sb = new StringBuilder("<a:" + tag + ">");
+        byDate.forEach((day, n) -> sb.append("<a:TripsCountData>").append(a("Amount", String.valueOf(n[0])))
+                .append(a("Date", mdy(day))).append("</a:TripsCountData>"));
+        return sb.append("</a:").append(tag).append(">").toString();
+    }
+
+    private String messages(String body) {
+        String id = registeredDriver(body).get("Id");
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        for (Map<String, String> m : records("message")) {
+            String st = m.getOrDefault("MsgSt", "NEW");
+            if (!id.equals(m.get("Driver")) || st.equals("DELETED")) continue;
+            sb.append("<a:Message>").append(a("MsgId", intOr0(m.getOrDefault("MsgId", ""))))
+              .append(a("MsgTxt", m.get("MsgTxt"))).append(a("MsgDt", m.get("MsgDt"))).append(a("MsgSt", st))
+              .append("</a:Message>");
+        }
+        return sb.toString();
+    }
+
+    /** Keeps the offers the driver last reported seeing as "visible" records (Driver, ID, ProviderTripNum, Status). */
+    private String sendTripsList(String body) {
+        String id = registeredDriver(body).get("Id");
+        List<Map<String, String>> visible = records("visible");
+        visible.removeIf(v -> id.equals(v.get("Driver")));
+        Matcher m = Pattern.compile("<VisibleTripData>(.*?)</VisibleTripData>", Pattern.DOTALL).matcher(body);
+        while (m.find()) {
+            Map<String, String> v = new LinkedHashMap<>();
+            v.put("Driver", id);
+            for (String f : new String[]{"ID", "ProviderTripNum", "Status"}) v.put(f, field(m.group(1), f));
+            visible.add(v);
+        }
+        return "<a:Error>False</a:Error>";
+    }
+}
