@@ -272,6 +272,9 @@ public class DispatchServer {
             case "GetTripsList": return tripsList(body);
             case "GetMessages": return messages(body);
             case "SendTripsList": return sendTripsList(body);
+            case "GetEarningReport": return earningReport(body);
+            case "GetEarningInvoices": return earningInvoices(body);
+            case "GetDriverInvoiceInfo": return driverInvoiceInfo(body);
             default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
         }
     }
@@ -391,5 +394,124 @@ public class DispatchServer {
             visible.add(v);
         }
         return "<a:Error>False</a:Error>";
+    }
+
+    // ------------------------------------------------------------------ earnings and invoices
+
+    /** The status a trip has once dropped off: off the active list, counted in the earnings. */
+    static final String DROPPED_OFF = "Dropped Off";
+
+    private static double num(String v) {
+        try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return 0; }
+    }
+
+    private static String money(double v) { return String.format(java.util.Locale.US, "%.2f", v); }
+
+    /** A dropped-off trip's pay: the cash cost the app sent at drop-off, else its fares as the app's cost dialog adds them. */
+    private static double tripPay(Map<String, String> t) {
+        if (t.containsKey("CashFactCost")) return num(t.get("CashFactCost"));
+        return num(t.getOrDefault("CashBaseFare", "")) + num(t.getOrDefault("CashTimeFare", "")) * num(t.getOrDefault("Duration", ""))
+                + num(t.getOrDefault("CashMileageFare", "")) * num(t.getOrDefault("Distance", ""))
+                + num(t.getOrDefault("CashToll", "")) + num(t.getOrDefault("CashSurcharge", ""));
+    }
+
+    /**
+     * Per day from DateFrom to DateTo and per week (7 days from DateFrom): a FREELANCER's dollars, a
+     * WORKER's hours, from the driver's <earning Date Amount Hours/> records and the trips dropped off
+     * (Duration minutes for hours). A worker's week pays HourlyRate up to 40 hours, 1.5 times beyond.
+     */
+    private String earningReport(String body) {
+        Map<String, String> d = registeredDriver(body);
+        String id = d.get("Id");
+        LocalDate from = date(field(body, "DateFrom")), to = date(field(body, "DateTo"));
+        if (from.equals(LocalDate.MAX) || to.equals(LocalDate.MAX) || to.isBefore(from))
+            throw new Fault("Bad period " + field(body, "DateFrom") + " - " + field(body, "DateTo"));
+        boolean worker = "WORKER".equals(d.get("Category"));
+        double rate = num(d.getOrDefault("HourlyRate", ""));
+        StringBuilder days = new StringBuilder(), weeks = new StringBuilder();
+        double weekPay = 0;
+        int weekMinutes = 0;
+        LocalDate weekStart = from;
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            double pay = 0;
+            int minutes = 0;
+            for (Map<String, String> e : records("earning"))
+                if (id.equals(e.get("Driver")) && day.equals(date(e.getOrDefault("Date", "")))) {
+                    pay += num(e.getOrDefault("Amount", ""));
+                    minutes += (int) Math.round(60 * num(e.getOrDefault("Hours", "")));
+                }
+            for (Map<String, String> t : records("trip"))
+                if (id.equals(t.get("Driver")) && DROPPED_OFF.equals(t.get("Status")) && day.equals(date(t.getOrDefault("Date", "")))) {
+                    pay += tripPay(t);
+                    minutes += (int) Math.round(num(t.getOrDefault("Duration", "")));
+                }
+            weekPay += pay;
+            weekMinutes += minutes;
+            if (worker)
+                days.append("<a:WorkerDayEarningData>").append(a("Day", mdy(day)))
+                    .append(a("DayHours", String.valueOf(Math.round(minutes / 60.0)))).append("</a:WorkerDayEarningData>");
+            else
+                days.append("<a:FreelancerDayEarningData>").append(a("Day", mdy(day)))
+                    .append(a("DayEarning", money(pay))).append("</a:FreelancerDayEarningData>");
+            if (day.equals(weekStart.plusDays(6)) || day.equals(to)) {
+                String week = mdy(weekStart) + " - " + mdy(day);
+                if (worker) {
+                    long hours = Math.round(weekMinutes / 60.0), regular = Math.min(hours, 40), overtime = hours - regular;
+                    weeks.append("<a:WorkerWeekEarningData>").append(a("Week", week))
+                         .append(a("TotalWeekEarning", money(regular * rate + overtime * rate * 1.5)))
+                         .append(a("ReqularWeekHours", String.valueOf(regular)))
+                         .append(a("OvertimeWeekHours", String.valueOf(overtime))).append("</a:WorkerWeekEarningData>");
+                } else
+                    weeks.append("<a:FreelancerWeekEarningData>").append(a("Week", week))
+                         .append(a("TotalWeekEarning", money(weekPay))).append("</a:FreelancerWeekEarningData>");
+                weekStart = day.plusDays(1);
+                weekPay = 0;
+                weekMinutes = 0;
+            }
+        }
+        return "<a:Error>False</a:Error>" + days + weeks;
+    }
+
+    /** One invoice line's recognized amount: base rate, mileage, duration and tolls. */
+    private static double recognized(Map<String, String> line) {
+        return num(line.getOrDefault("BaseRate", "")) + num(line.getOrDefault("MileageCost", ""))
+                + num(line.getOrDefault("DurationCost", "")) + num(line.getOrDefault("TollsCost", ""));
+    }
+
+    /** The driver's <invoice Id Number TripsFromDt TripsToDt> records whose trips' dates meet DateFrom..DateTo; AmountOwed sums their lines. */
+    private String earningInvoices(String body) {
+        String id = registeredDriver(body).get("Id");
+        LocalDate from = date(field(body, "DateFrom")), to = date(field(body, "DateTo"));
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        for (Map<String, String> inv : records("invoice")) {
+            if (!id.equals(inv.get("Driver"))) continue;
+            if (date(inv.getOrDefault("TripsToDt", "")).isBefore(from) || date(inv.getOrDefault("TripsFromDt", "")).isAfter(to)) continue;
+            double owed = 0;
+            for (Map<String, String> line : records("invoiceTrip"))
+                if (inv.get("Id").equals(line.get("Invoice"))) owed += recognized(line);
+            sb.append("<a:EarningInvoiceData>").append(a("Id", intOr0(inv.get("Id"))))
+              .append(a("Number", intOr0(inv.getOrDefault("Number", "")))).append(a("AmountOwed", money(owed)))
+              .append(a("TripsFromDt", inv.get("TripsFromDt"))).append(a("TripsToDt", inv.get("TripsToDt")))
+              .append("</a:EarningInvoiceData>");
+        }
+        return sb.toString();
+    }
+
+    /** The trips (<invoiceTrip> records nested in the invoice) of the driver's invoice InvoiceId. */
+    private String driverInvoiceInfo(String body) {
+        String id = registeredDriver(body).get("Id"), invoiceId = field(body, "InvoiceId");
+        Map<String, String> inv = find("invoice", "Id", invoiceId);
+        if (inv == null || !id.equals(inv.get("Driver"))) throw new Fault("Invoice " + invoiceId + " not found");
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        for (Map<String, String> line : records("invoiceTrip"))
+            if (invoiceId.equals(line.get("Invoice")))
+                sb.append("<a:EarningDriverInvoiceData>").append(a("TripDate", line.get("TripDate")))
+                  .append(a("ProviderTripNum", line.get("ProviderTripNum")))
+                  .append(a("BaseRate", money(num(line.getOrDefault("BaseRate", "")))))
+                  .append(a("MileageCost", money(num(line.getOrDefault("MileageCost", "")))))
+                  .append(a("DurationCost", money(num(line.getOrDefault("DurationCost", "")))))
+                  .append(a("TollsCost", money(num(line.getOrDefault("TollsCost", "")))))
+                  .append(a("RecognizedAmount", money(recognized(line)))).append("</a:EarningDriverInvoiceData>");
+        return sb.toString();
     }
 }
