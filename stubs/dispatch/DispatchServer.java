@@ -141,6 +141,7 @@ public class DispatchServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
+        http.createContext("/download/", this::download);
         http.start();
         return this;
     }
@@ -391,5 +392,23 @@ public class DispatchServer {
             visible.add(v);
         }
         return "<a:Error>False</a:Error>";
+    }
+
+    /**
+     * GET <server>/download/<name>: the file of the "download" record whose Name is that name
+     * (<download Name="Trip Viewer.apk" Content="..."/>), its Content as the bytes. HTTP 200 always, as
+     * for the operations (an unknown name gives an empty file), so the app never moves on to other addresses.
+     */
+    private void download(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/download/".length());
+        Map<String, String> file;
+        synchronized (this) {
+            requests.add("GET " + ex.getRequestURI().getPath());
+            file = find("download", "Name", name);
+        }
+        byte[] out = file == null ? new byte[0] : file.getOrDefault("Content", "").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 }

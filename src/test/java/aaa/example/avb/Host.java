@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
@@ -35,6 +36,7 @@ class Host {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Intent> outside = new ArrayList<>();
 	Service service;
+	private ServiceController<ServiceTripViewer> serviceController;
 	private ActivityController<? extends Activity> resumed;
 	private long clock = real();
 
@@ -86,8 +88,14 @@ class Host {
 			Intent started = sa.getNextStartedService();
 			if (started != null) {
 				if (service == null && started.getComponent() != null) {
-					service = Robolectric.buildService(ServiceTripViewer.class, started).create().startCommand(0, 1).get();
+					serviceController = Robolectric.buildService(ServiceTripViewer.class, started).create().startCommand(0, 1);
+					service = serviceController.get();
 				}
+				continue;
+			}
+			if (sa.getNextStoppedService() != null) {
+				if (service != null) serviceController.destroy();
+				service = null;
 				continue;
 			}
 			Intent next = sa.getNextStartedActivity();
