@@ -48,6 +48,8 @@ class Host {
 		g.IsStart = 0;
 		g.ad = null;
 		g.pd = null;
+		g.uiHandler = null;
+		MyMenu.Dc = null;
 		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
 				.putString("Server00", server.url()).putString("Server10", server.url()).commit();
 		shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
@@ -154,9 +156,12 @@ class Host {
 		}
 	}
 
-	/** Stops the server and parks the app's background poll. */
+	/** Stops the server and ends the app's background threads (the trips poll among them). */
 	void stop() {
 		g.DriverId = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement e : t.getStackTrace())
+				if (t != Thread.currentThread() && e.getClassName().startsWith("aaa.example.avb.")) t.interrupt();
 		server.stop();
 	}
 }

@@ -67,7 +67,7 @@ public class UpdateExitTest {
 
 	/**
 	 * Asks for trips polls back to back until the condition holds: every 15th reply of a poll
-	 * thread offers the update 5 s later (a thread of an earlier test in this JVM keeps its own count).
+	 * thread offers the update 5 s later.
 	 */
 	private boolean poll(BooleanSupplier until) {
 		return host.waitFor(() -> {
