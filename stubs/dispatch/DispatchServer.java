@@ -272,6 +272,10 @@ public class DispatchServer {
             case "GetTripsList": return tripsList(body);
             case "GetMessages": return messages(body);
             case "SendTripsList": return sendTripsList(body);
+            case "GetNotAttestedTripsList": return attestList(body, "Not Attested");
+            case "GetNotCompletedTripsList": return attestList(body, "Not Completed");
+            case "SetTripAttestationStatus": return setAttestation(body);
+            case "UploadSignature": return uploadSignature(body);
             default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
         }
     }
@@ -390,6 +394,100 @@ public class DispatchServer {
             for (String f : new String[]{"ID", "ProviderTripNum", "Status"}) v.put(f, field(m.group(1), f));
             visible.add(v);
         }
+        return "<a:Error>False</a:Error>";
+    }
+
+    /** The a:TripAttestData fields ServerTask reads (ID is an int). */
+    static final String[] ATTEST_FIELDS = {"ID", "ProviderTripNum", "Date", "PatientId", "PatientName", "PatientSex",
+            "PatientAge", "LOS", "SchedulePickUpTime", "ScheduleLatePickUpTime", "ScheduleDropOffTime", "PickUpPoint",
+            "DropOffPoint", "PaymentType", "CashTotalCost", "Status", "Distance", "Duration", "ActualDispatchTime",
+            "ActualPickUpTime", "ActualDropOffTime", "ActualDispatchTimeAttested", "ActualPickUpTimeAttested",
+            "ActualDropOffTimeAttested", "DriverSign"};
+
+    /** a:TripAttestData for the driver's trips of this status dated DateFrom..DateTo, by date and pick-up time. */
+    private String attestList(String body, String status) {
+        String id = registeredDriver(body).get("Id");
+        LocalDate from = date(field(body, "DateFrom")), to = date(field(body, "DateTo"));
+        List<Map<String, String>> trips = new ArrayList<>();
+        for (Map<String, String> t : records("trip")) {
+            LocalDate day = date(t.getOrDefault("Date", ""));
+            if (id.equals(t.get("Driver")) && status.equals(t.get("Status")) && !day.isBefore(from) && !day.isAfter(to))
+                trips.add(t);
+        }
+        trips.sort(Comparator.comparing((Map<String, String> t) -> date(t.getOrDefault("Date", "")))
+                .thenComparingInt(t -> minutes(t.get("SchedulePickUpTime"))));
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        for (Map<String, String> t : trips) {
+            sb.append("<a:TripAttestData>");
+            // A time the dispatcher has not marked attested is sent as "N": the driver must enter it.
+            for (String f : ATTEST_FIELDS)
+                sb.append(a(f, f.equals("ID") ? intOr0(t.getOrDefault(f, "")) : t.getOrDefault(f, f.endsWith("Attested") ? "N" : "")));
+            sb.append("</a:TripAttestData>");
+        }
+        return sb.toString();
+    }
+
+    /**
+     * ATTEST stores the three times the driver attests on the trip (now "Attested"), CANCEL rejects it
+     * ("Attestation Rejected"); either way the trip leaves the lists and counts, and an "attestation"
+     * record (Driver, TripId, Status and the times) is kept.
+     */
+    private String setAttestation(String body) {
+        String id = registeredDriver(body).get("Id"), tripId = field(body, "TripId"), status = field(body, "Status");
+        Map<String, String> t = find("trip", "ID", tripId);
+        if (t == null || !id.equals(t.get("Driver")) || !"Not Attested".equals(t.get("Status")))
+            throw new Fault("Trip " + tripId + " has no attestation pending for driver " + id);
+        if (!status.equals("ATTEST") && !status.equals("CANCEL"))
+            throw new Fault("Unknown attestation status " + status);
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Driver", id);
+        rec.put("TripId", tripId);
+        rec.put("Status", status);
+        for (String f : new String[]{"ActualDispatchTime", "ActualPickUpTime", "ActualDropOffTime"}) {
+            String v = field(body, f + "Attested");
+            if (status.equals("ATTEST") && minutes(v) == 24 * 60)
+                throw new Fault("Trip " + tripId + ": " + f + " \"" + v + "\" is not a time");
+            rec.put(f, v);
+        }
+        if (status.equals("ATTEST"))
+            for (String f : new String[]{"ActualDispatchTime", "ActualPickUpTime", "ActualDropOffTime"}) {
+                t.put(f, rec.get(f));
+                t.put(f + "Attested", "Y");
+            }
+        t.put("Status", status.equals("ATTEST") ? "Attested" : "Attestation Rejected");
+        records("attestation").add(rec);
+        return "<a:Error>False</a:Error>";
+    }
+
+    /**
+     * Keeps a trip's signature (a PNG or JPEG image in Base64) as a "signature" record (Driver, TripId,
+     * PatientId, SignType, SignInfo, Signature), replacing one of the same trip and type.
+     */
+    private String uploadSignature(String body) {
+        String id = registeredDriver(body).get("Id"), tripId = field(body, "TripId"), type = field(body, "SignType");
+        Map<String, String> t = find("trip", "ID", tripId);
+        if (t == null || !id.equals(t.get("Driver")))
+            throw new Fault("Trip " + tripId + " is not assigned to driver " + id);
+        String sign = field(body, "Signature");
+        byte[] img;
+        try {
+            img = java.util.Base64.getMimeDecoder().decode(sign);
+        } catch (IllegalArgumentException e) {
+            img = new byte[0];
+        }
+        boolean png = img.length > 8 && (img[0] & 0xFF) == 0x89 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G';
+        boolean jpeg = img.length > 3 && (img[0] & 0xFF) == 0xFF && (img[1] & 0xFF) == 0xD8;
+        if (!png && !jpeg)
+            throw new Fault("Signature of trip " + tripId + " is not a PNG or JPEG image");
+        records("signature").removeIf(r -> tripId.equals(r.get("TripId")) && type.equals(r.get("SignType")));
+        Map<String, String> rec = new LinkedHashMap<>();
+        rec.put("Driver", id);
+        rec.put("TripId", tripId);
+        rec.put("PatientId", field(body, "PatientId"));
+        rec.put("SignType", type);
+        rec.put("SignInfo", field(body, "SignInfo"));
+        rec.put("Signature", sign);
+        records("signature").add(rec);
         return "<a:Error>False</a:Error>";
     }
 }

@@ -102,7 +102,10 @@ public class NotAttestedActivity extends AllActivity {
 			        		DcConf.dismiss();DcConf = null;
 		        		}
 		        		g.GetTripsList = true;
-		        		Server.DoServer(NotAttestedActivity.this, "UploadSignature", g.TASK.UPLOAD_SIGNATURE_DRIVER);
+		        		// Only a signature taken for this trip is uploaded; without one (no signature
+		        		// wanted, or a reject) the list is fetched again at once.
+		        		if (g.CurAttest.DriverSignature != null) Server.DoServer(NotAttestedActivity.this, "UploadSignature", g.TASK.UPLOAD_SIGNATURE_DRIVER);
+		        		else Server.SendMes(9);
 		                break;
 		        	// After three retries the last server error is shown, and only if one is set.
 		        	case 35://retry the signature upload up to three times
