@@ -272,6 +272,20 @@ public class DispatchServer {
             case "GetTripsList": return tripsList(body);
             case "GetMessages": return messages(body);
             case "SendTripsList": return sendTripsList(body);
+            case "GetDriverProfile": return section(op, body);
+            case "SetDriverProfile": return section(op, body);
+            case "GetDriverLicense": return section(op, body);
+            case "SetDriverLicense": return section(op, body);
+            case "GetDriverLicenseTlc": return section(op, body);
+            case "SetDriverLicenseTlc": return section(op, body);
+            case "GetVehicleTlcRegistration": return section(op, body);
+            case "SetVehicleTlcRegistration": return section(op, body);
+            case "GetVehicleDmvRegistration": return section(op, body);
+            case "SetVehicleDmvRegistration": return section(op, body);
+            case "GetVehicleInspection": return section(op, body);
+            case "SetVehicleInspection": return section(op, body);
+            case "GetVehicleInsurance": return section(op, body);
+            case "SetVehicleInsurance": return section(op, body);
             default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
         }
     }
@@ -391,5 +405,53 @@ public class DispatchServer {
             visible.add(v);
         }
         return "<a:Error>False</a:Error>";
+    }
+
+    // ------------------------------------------------------------------ profile sections
+
+    /**
+     * The profile sections: operation name after Get/Set, record kind (nested in the data file
+     * under the driver or the vehicle it belongs to), the element Set sends the section in (as
+     * escaped XML), and the fields Get answers and Set keeps.
+     */
+    static final String[][] SECTIONS = {
+            {"DriverProfile", "profile", "DriverInfoXml", "LastName FirstName DateOfBirth Address Street Apartment"
+                    + " Building City State StateShort ZIP ZIP_Suffix FullAddress CellPhone E_Mail Latitude Longitude Photo Sign"},
+            {"DriverLicense", "license", "DriverLicenseInfoXml", "LicenseNum LicenseState Endorsement Restriction Expiration LicenseImg"},
+            {"DriverLicenseTlc", "licenseTlc", "DriverLicenseTlcInfoXml", "LicenseNum LicenseState Issue Expiration LicenseImg"},
+            {"VehicleTlcRegistration", "tlcRegistration", "VehicleTlcRegistrationXml", "LicenseNum Issue Expiration Img"},
+            {"VehicleDmvRegistration", "dmvRegistration", "VehicleDmvRegistrationXml", "PlateNr State Issue Expiration Img"},
+            {"VehicleInspection", "inspection", "VehicleInspectionXml", "Issue Expiration Img"},
+            {"VehicleInsurance", "insurance", "VehicleInsuranceXml", "CompanyName PolicyNo Expiration"},
+    };
+
+    /**
+     * Get...: the section of the request's driver (Driver...) or vehicle (Vehicle...). Set...: keeps
+     * the fields sent, and the driver waits for verification (Pending) until an administrator clears it.
+     */
+    private String section(String op, String body) {
+        String[] sec = null;
+        for (String[] s : SECTIONS) if (op.substring(3).equals(s[0])) sec = s;
+        Map<String, String> d = registeredDriver(body);
+        boolean vehicle = sec[0].startsWith("Vehicle");
+        String owner = vehicle ? "Vehicle" : "Driver", id = vehicle ? field(body, "VehicleId") : d.get("Id");
+        if (vehicle && find("vehicle", "Id", id) == null) throw new Fault("Vehicle " + id + " is not registered");
+        Map<String, String> rec = null;
+        for (Map<String, String> r : records(sec[1])) if (id.equals(r.get(owner))) rec = r;
+        if (rec == null) {
+            rec = new LinkedHashMap<>();
+            rec.put(owner, id);
+            if (op.startsWith("Set")) records(sec[1]).add(rec);
+        }
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        if (op.startsWith("Set")) {
+            String sent = field(body, sec[2]);
+            for (String f : sec[3].split(" "))
+                if (sent.contains("<" + f + ">")) rec.put(f, field(sent, f));
+            d.put("Pending", "Y");
+        } else {
+            for (String f : sec[3].split(" ")) sb.append(a(f, rec.getOrDefault(f, "")));
+        }
+        return sb.toString();
     }
 }

@@ -1724,6 +1724,7 @@ class ServerTask implements Runnable {
                                 "&lt;StateShort&gt;"+ DriverProfile.StateShort+"&lt;/StateShort&gt;"+
                                 "&lt;ZIP&gt;"+ DriverProfile.ZIP+"&lt;/ZIP&gt;"+
                                 "&lt;ZIP_Suffix&gt;"+ DriverProfile.ZIP_Suffix +"&lt;/ZIP_Suffix&gt;"+
+                                "&lt;FullAddress&gt;"+ DriverProfile.FullAddress+"&lt;/FullAddress&gt;"+
                                 "&lt;CellPhone&gt;"+ DriverProfile.CellPhone+"&lt;/CellPhone&gt;"+
                                 "&lt;DateOfBirth&gt;"+ DriverProfile.DateOfBirth+"&lt;/DateOfBirth&gt;"+
                                 "&lt;E_Mail&gt;"+ DriverProfile.E_Mail+"&lt;/E_Mail&gt;"+
