@@ -272,6 +272,8 @@ public class DispatchServer {
             case "GetTripsList": return tripsList(body);
             case "GetMessages": return messages(body);
             case "SendTripsList": return sendTripsList(body);
+            case "GetDriverTripsHistory": return tripsHistory(body);
+            case "SetAutoAssignEligibility": return setAutoAssign(body);
             default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
         }
     }
@@ -390,6 +392,52 @@ public class DispatchServer {
             for (String f : new String[]{"ID", "ProviderTripNum", "Status"}) v.put(f, field(m.group(1), f));
             visible.add(v);
         }
+        return "<a:Error>False</a:Error>";
+    }
+
+    /** The a:TripHistoryData fields ServerTask reads. */
+    static final String[] HISTORY_FIELDS = {"ProviderTripNum", "Date", "PatientName", "PatientSex", "PatientAge",
+            "SchedulePickUpTime", "ScheduleLatePickUpTime", "ScheduleDropOffTime", "PickUpPoint", "DropOffPoint",
+            "PaymentType", "CashTotalCost", "Status", "Distance", "Duration", "ActualDispatchTime", "ActualPickUpTime",
+            "ActualDropOffTime", "ActualDispatchTimeAttested", "ActualPickUpTimeAttested", "ActualDropOffTimeAttested",
+            "DriverSign"};
+
+    /** The driver's trips that are no longer active (dropped off, cancelled, ...) dated DateFrom to DateTo, in order. */
+    private String tripsHistory(String body) {
+        String id = registeredDriver(body).get("Id");
+        LocalDate from = date(field(body, "DateFrom")), to = date(field(body, "DateTo"));
+        if (from.equals(LocalDate.MAX) || to.equals(LocalDate.MAX))
+            throw new Fault("Bad dates " + field(body, "DateFrom") + " - " + field(body, "DateTo"));
+        List<Map<String, String>> trips = new ArrayList<>();
+        for (Map<String, String> t : records("trip"))
+            if (id.equals(t.get("Driver")) && !ACTIVE.contains(t.getOrDefault("Status", ""))
+                    && !tripDay(t).isBefore(from) && !tripDay(t).isAfter(to))
+                trips.add(t);
+        trips.sort(Comparator.comparing(DispatchServer::tripDay).thenComparingInt(t -> minutes(t.get("SchedulePickUpTime"))));
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
+        for (Map<String, String> t : trips) {
+            sb.append("<a:TripHistoryData>");
+            for (String f : HISTORY_FIELDS)
+                sb.append(a(f, f.equals("Date") ? mdy(tripDay(t)) : t.getOrDefault(f, "")));
+            sb.append("</a:TripHistoryData>");
+        }
+        return sb.toString();
+    }
+
+    /** A trip's date; as in GetTripsList, a trip without one is today's. */
+    private static LocalDate tripDay(Map<String, String> t) {
+        String d = t.getOrDefault("Date", "");
+        return d.isEmpty() ? LocalDate.now() : date(d);
+    }
+
+    /** Sets the driver's auto assign state (Y or N) to what the app asks; GetTripsList reports it. */
+    private String setAutoAssign(String body) {
+        Map<String, String> d = registeredDriver(body);
+        String st = field(body, "AutoAssignElgbSt");
+        if ("X".equals(d.getOrDefault("AutoAssignElgbSt", "N")))
+            throw new Fault("Driver " + d.get("Id") + " is not eligible for auto assign");
+        if (!st.equals("Y") && !st.equals("N")) throw new Fault("Bad auto assign state " + st);
+        d.put("AutoAssignElgbSt", st);
         return "<a:Error>False</a:Error>";
     }
 }
