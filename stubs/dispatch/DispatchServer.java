@@ -272,6 +272,8 @@ public class DispatchServer {
             case "GetTripsList": return tripsList(body);
             case "GetMessages": return messages(body);
             case "SendTripsList": return sendTripsList(body);
+            case "SetTripStatus": return setOfferStatus(body);
+            case "SetMessageStatus": return setMessageStatus(body);
             default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
         }
     }
@@ -324,6 +326,7 @@ public class DispatchServer {
         boolean freelancer = "FREELANCER".equals(d.get("Category"));
         List<Map<String, String>> trips = new ArrayList<>();
         for (Map<String, String> t : records("trip")) {
+            if (declined(id, t)) continue;
             String status = t.getOrDefault("Status", ""), driver = t.getOrDefault("Driver", "");
             // The app files On Bidding trips as bids only for a FREELANCER (Category 2), so open bids go only to them.
             if (driver.equals(id) ? ACTIVE.contains(status) : driver.isEmpty() && status.equals("On Bidding") && freelancer)
@@ -390,6 +393,55 @@ public class DispatchServer {
             for (String f : new String[]{"ID", "ProviderTripNum", "Status"}) v.put(f, field(m.group(1), f));
             visible.add(v);
         }
+        return "<a:Error>False</a:Error>";
+    }
+
+    /** Whether the driver declined this offer as it stands (a "declined" record: Driver, ID, Status); it then leaves his list. */
+    private boolean declined(String driverId, Map<String, String> trip) {
+        for (Map<String, String> r : records("declined"))
+            if (driverId.equals(r.get("Driver")) && r.get("ID").equals(trip.get("ID"))
+                    && r.get("Status").equals(trip.get("Status"))) return true;
+        return false;
+    }
+
+    /**
+     * Answers to offers: AA_ACCEPT / AA_DECLINE for an Auto Assign Offer made to this driver, ACCEPT /
+     * DECLINE for an open bid (On Bidding, no driver, FREELANCER drivers only). An accepted offer becomes
+     * this driver's Dispatched trip; a declined one is kept off his list.
+     */
+    private String setOfferStatus(String body) {
+        Map<String, String> d = registeredDriver(body);
+        String id = d.get("Id"), tripId = field(body, "TripId"), status = field(body, "Status");
+        boolean aa = status.startsWith("AA_");
+        if (!Set.of("ACCEPT", "DECLINE", "AA_ACCEPT", "AA_DECLINE").contains(status))
+            throw new Fault("Unknown trip status " + status);
+        Map<String, String> t = find("trip", "ID", tripId);
+        boolean offered = t != null && !declined(id, t) && (aa
+                ? "Auto Assign Offer".equals(t.get("Status")) && id.equals(t.get("Driver"))
+                : "On Bidding".equals(t.get("Status")) && t.getOrDefault("Driver", "").isEmpty()
+                        && "FREELANCER".equals(d.get("Category")));
+        if (!offered) throw new Fault("Trip " + tripId + " is not offered to driver " + id);
+        if (status.endsWith("ACCEPT")) {
+            t.put("Driver", id);
+            t.put("Status", "Dispatched");
+        } else {
+            Map<String, String> r = new LinkedHashMap<>();
+            r.put("Driver", id);
+            r.put("ID", tripId);
+            r.put("Status", t.get("Status"));
+            records("declined").add(r);
+        }
+        return "<a:Error>False</a:Error>";
+    }
+
+    /** Marks one of the driver's messages READ or DELETED (GetMessages leaves deleted ones out). */
+    private String setMessageStatus(String body) {
+        String id = registeredDriver(body).get("Id"), msgId = field(body, "MsgId"), st = field(body, "MsgSt");
+        if (!st.equals("READ") && !st.equals("DELETED")) throw new Fault("Unknown message status " + st);
+        Map<String, String> m = find("message", "MsgId", msgId);
+        if (m == null || !id.equals(m.get("Driver")) || "DELETED".equals(m.get("MsgSt")))
+            throw new Fault("Driver " + id + " has no message " + msgId);
+        m.put("MsgSt", st);
         return "<a:Error>False</a:Error>";
     }
 }

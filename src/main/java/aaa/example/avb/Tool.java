@@ -146,6 +146,7 @@ class Tool
     Route.plo[0] = null;
     Route.plo[1] = null;
     Route.plo[2] = null;
+    Route.Status = "";
 
     // The API key is left out of the log
     LogW( "GetRoute In", "Key= " + GoogleKeyNum + ", " + Url.substring( 0, Url.indexOf( "&key=")));

@@ -36,6 +36,7 @@ class Host {
 	final List<Intent> outside = new ArrayList<>();
 	Service service;
 	private ActivityController<? extends Activity> resumed;
+	private final List<Intent> starts = new ArrayList<>();
 	private long clock = real();
 
 	Host(File data) {
@@ -90,7 +91,10 @@ class Host {
 				}
 				continue;
 			}
-			Intent next = sa.getNextStartedActivity();
+			// Robolectric hands out the latest start first; the app's starts run in the order made.
+			int at = starts.size();
+			for (Intent i; (i = sa.getNextStartedActivity()) != null; ) starts.add(at, i);
+			Intent next = starts.isEmpty() ? null : starts.remove(0);
 			if (next != null) {
 				boolean ours = next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName());
 				if (ours) {
