@@ -105,7 +105,8 @@ public class ProfileTest {
 		int asked = host.server.requests().size();
 		click(section);
 		assertTrue(host.waitFor(() -> host.top() instanceof ProfileDataActivity && g.pd == null
-				&& host.server.requests().subList(asked, host.server.requests().size()).contains(get), 10000));
+				&& host.server.requests().subList(asked, host.server.requests().size()).contains(get)
+				&& !text(R.id.tv01).isEmpty(), 10000));
 	}
 
 	private void back() {
