@@ -272,6 +272,9 @@ public class DispatchServer {
             case "GetTripsList": return tripsList(body);
             case "GetMessages": return messages(body);
             case "SendTripsList": return sendTripsList(body);
+            case "SetTripStatus": return setTripStatus(body);
+            case "UploadSignature": return uploadSignature(body);
+            case "GetCancelReasonsList": return cancelReasons(body);
             default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
         }
     }
@@ -391,5 +394,77 @@ public class DispatchServer {
             visible.add(v);
         }
         return "<a:Error>False</a:Error>";
+    }
+
+    // ------------------------------------------------------------------ trip status, signatures, cancel reasons
+
+    /** SetTripStatus Status -> {statuses it may come from, "|"-separated; the status it gives}. */
+    static final Map<String, String[]> MOVES = Map.of(
+            "ENROUTE", new String[]{"Dispatched", "En Route"},
+            "DISPATCH", new String[]{"En Route", "Arrived"},
+            "PICKUP", new String[]{"Arrived|Standby", "Picked Up"},
+            "DROPOFF", new String[]{"Picked Up", "Not Attested"},
+            "CONFIRM", new String[]{"Waiting Confirm", "Dispatched"},
+            "ACCEPT", new String[]{"Waiting Confirm", "Dispatched"},
+            "NOT_CONFIRM", new String[]{"Waiting Confirm", "Declined"},
+            "DECLINE", new String[]{"Waiting Confirm", "Declined"});
+
+    /** The trip the request's TripId names, which must be the requesting driver's. */
+    private Map<String, String> driversTrip(String body) {
+        String id = registeredDriver(body).get("Id"), tripId = field(body, "TripId");
+        Map<String, String> t = find("trip", "ID", tripId);
+        if (t == null || !id.equals(t.get("Driver"))) throw new Fault("Trip " + tripId + " is not assigned to driver " + id);
+        return t;
+    }
+
+    /**
+     * Moves the trip along MOVES; a first CANCEL (WaitExp N) of an Arrived trip puts it on Standby,
+     * a CANCEL after the wait (WaitExp Y) of a Standby trip cancels it. Drop-off keeps CashFactCost,
+     * cancel its reason; arrival, pick-up and drop-off stamp their Actual...Time.
+     */
+    private String setTripStatus(String body) {
+        Map<String, String> t = driversTrip(body);
+        String op = field(body, "Status"), from = t.getOrDefault("Status", ""), to = null;
+        boolean waited = "Y".equals(field(body, "WaitExp"));
+        if (op.equals("CANCEL")) to = waited ? (from.equals("Standby") ? "Cancelled" : null) : (from.equals("Arrived") ? "Standby" : null);
+        else if (MOVES.containsKey(op) && List.of(MOVES.get(op)[0].split("\\|")).contains(from)) to = MOVES.get(op)[1];
+        if (to == null) throw new Fault("Trip " + t.get("ID") + " is " + from + ": cannot " + op);
+        t.put("Status", to);
+        String stamp = Map.of("DISPATCH", "ActualDispatchTime", "PICKUP", "ActualPickUpTime", "DROPOFF", "ActualDropOffTime").get(op);
+        if (stamp != null) t.put(stamp, java.time.LocalTime.now().format(java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US)));
+        if (op.equals("DROPOFF")) t.put("CashFactCost", field(body, "CashFactCost"));
+        if (op.equals("CANCEL")) { t.put("CancelCode", field(body, "StatusCode")); t.put("CancelDsc", field(body, "StatusDsc")); }
+        return "<a:Error>False</a:Error>";
+    }
+
+    /** Keeps a trip's signature as a "signature" record (Trip, PatientId, SignType, Signature, SignInfo); it must be a PNG or JPEG in Base64. */
+    private String uploadSignature(String body) {
+        Map<String, String> t = driversTrip(body);
+        String type = field(body, "SignType"), sign = field(body, "Signature");
+        if (!type.equals("P") && !type.equals("D")) throw new Fault("Unknown SignType " + type);
+        byte[] img;
+        try { img = java.util.Base64.getMimeDecoder().decode(sign); } catch (IllegalArgumentException e) { img = new byte[0]; }
+        boolean png = img.length > 8 && img[0] == (byte) 0x89 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G';
+        boolean jpeg = img.length > 3 && img[0] == (byte) 0xFF && img[1] == (byte) 0xD8;
+        if (!png && !jpeg) throw new Fault("Signature is not a PNG or JPEG image");
+        records("signature").removeIf(s -> t.get("ID").equals(s.get("Trip")) && type.equals(s.get("SignType")));
+        Map<String, String> s = new LinkedHashMap<>();
+        s.put("Trip", t.get("ID"));
+        s.put("PatientId", field(body, "PatientId"));
+        s.put("SignType", type);
+        s.put("Signature", sign);
+        s.put("SignInfo", field(body, "SignInfo"));
+        records("signature").add(s);
+        return "<a:Error>False</a:Error>";
+    }
+
+    /** The "reason" records (ReasonCode, ReasonDsc, ReasonDriver) as a:CancelReasonsList. */
+    private String cancelReasons(String body) {
+        registeredDriver(body);
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error><a:CancelReasonsList>");
+        for (Map<String, String> r : records("reason"))
+            sb.append("<a:CancelReason>").append(a("ReasonCode", r.get("ReasonCode"))).append(a("ReasonDsc", r.get("ReasonDsc")))
+              .append(a("ReasonDriver", r.getOrDefault("ReasonDriver", ""))).append("</a:CancelReason>");
+        return sb.append("</a:CancelReasonsList>").toString();
     }
 }

@@ -350,6 +350,11 @@ public class MainActivity extends Activity implements SensorEventListener {
                             SavePoint(Trip.Id, g.Latitude, g.Longitude,
                                     String.format("%d.%03d", Distance / 1000, Distance % 1000),
                                     String.format("%02d:%02d:%02d", Time / 3600, (Time % 3600) / 60, (Time % 60)));
+
+                            // The first commit after pick-up starts the trip's distance.
+                            Trip.Distance1 += g.DistanceDelta;
+                            getSharedPreferences(getPackageName(), Activity.MODE_PRIVATE)
+                                    .edit().putFloat("Distance_" + Trip.Id, (float)Trip.Distance1).commit();
                         }
                     }
 

@@ -666,6 +666,9 @@ public class NewTripsActivity extends AllActivity
 		else if(g.CurTrip.Distance.length() == 0 && g.CurTrip.Duration.length() == 0) ((TextView) flTripInfo.findViewById(R.id.DistanceDuration)).setText("");
 		
 		
+		// The panel is reused for every trip: all icons show again, then those this trip lacks hide.
+		for (int Icon : new int[] {R.id.icon_vaucher, R.id.icon_cash, R.id.icon_riders, R.id.icon_wheelchair, R.id.icon_livery, R.id.icon_carseats, R.id.icon_copay, R.id.icon_copay_text})
+			flTripInfo.findViewById(Icon).setVisibility(View.VISIBLE);
 		// The two payment icons are mutually exclusive: only one of voucher or cash stays visible.
 		if (g.CurTrip.IsCost == 2) flTripInfo.findViewById(R.id.icon_vaucher).setVisibility(View.GONE); 
 		else flTripInfo.findViewById(R.id.icon_cash).setVisibility(View.GONE);
@@ -802,7 +805,7 @@ public class NewTripsActivity extends AllActivity
 		{
 			g.CancelTime = 0;
 			getSharedPreferences(getPackageName(), 0).edit().putLong("CancelTime" + g.DriverId, g.CancelTime).commit();
-			if(Tool.GetTripsCnt(g.Trips[0], g.CancelId) > 0) Tool.ShowMes(this, "Warning", "Your cancellation request was denied by a dispatcher. Please wait for the client.");
+			if(Tool.GetTripsCnt(g.Trips[0], g.CancelId) >= 0) Tool.ShowMes(this, "Warning", "Your cancellation request was denied by a dispatcher. Please wait for the client.");
 			else Tool.ShowMes(this, "Warning", "Your cancellation request was acknowledged by a system.");
 		}
 		if (t == null) return;

@@ -1,0 +1,79 @@
+package aaa.example.avb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Cancelling a trip with a standby wait (job 5) and going off and on duty (job 6). */
+public class TripCancelTest extends TripsBase {
+	private static final String REASONS = "<reason ReasonCode=\"NS\" ReasonDsc=\"No show\" ReasonDriver=\"Y\"/>"
+			+ "<reason ReasonCode=\"CL\" ReasonDsc=\"Client cancelled\" ReasonDriver=\"Y\"/>";
+
+	/** Job 5: a reason is picked and kept; the trip waits on Standby; at the end of the wait CANCEL with WaitExp Y cancels it. */
+	@Test
+	public void cancelWaitsOnStandbyThenCancels() throws Exception {
+		prefs().edit().putLong("ListMap", 0).commit();
+		start("31", trip(1101, 31, "Arrived", "9:00 AM", "") + REASONS);
+		assertTrue(host.waitFor(() -> hasStatus(1101, "Arrived") && view(R.id.ButtonCancelTrip).getVisibility() == View.VISIBLE, 30000));
+		view(R.id.ButtonCancelTrip).performClick();
+		assertTrue(host.waitFor(() -> host.top() instanceof CancelActivity, 10000));
+		assertEquals("Client cancelled", text(row(R.id.List, 1), R.id.Reason));
+		row(R.id.List, 1).findViewById(R.id.Reason).performClick();
+		view(R.id.Confirm).performClick();
+		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && !alert().isEmpty(), 30000));
+		assertEquals("Please wait here 15 minutes or dispatcher's response, whichever comes first.", alert());
+		assertEquals("Standby CL", server(1101, "Status") + " " + server(1101, "CancelCode"));
+		assertEquals("CL Client cancelled", prefs().getString("CancelReasonCode31", "") + " " + prefs().getString("CancelReasonDsc31", ""));
+		g.ad.dismiss();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+		assertTrue(host.waitFor(() -> !alert().isEmpty(), 60000));
+		assertEquals("Your cancellation request was acknowledged by a system.", alert());
+		assertEquals("Cancelled CL", server(1101, "Status") + " " + server(1101, "CancelCode"));
+		assertTrue(g.Trips[0].isEmpty());
+	}
+
+	/** Job 5's branches: back without a reason sends nothing; a dispatcher who puts the trip back to Arrived denies the cancellation. */
+	@Test
+	public void cancelBackSendsNothingAndDispatcherMayDeny() throws Exception {
+		start("31", trip(1201, 31, "Arrived", "9:00 AM", "") + REASONS);
+		assertTrue(host.waitFor(() -> hasStatus(1201, "Arrived"), 30000));
+		row(R.id.Trips1, 0).findViewById(R.id.ButtonCancelTripList).performClick();
+		assertTrue(host.waitFor(() -> host.top() instanceof CancelActivity, 10000));
+		row(R.id.List, 1);
+		view(R.id.ButtonBack).performClick();
+		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity, 10000));
+		assertFalse(host.server.requests().contains("SetTripStatus"));
+
+		row(R.id.Trips1, 0).findViewById(R.id.ButtonCancelTripList).performClick();
+		assertTrue(host.waitFor(() -> host.top() instanceof CancelActivity, 10000));
+		row(R.id.List, 0).findViewById(R.id.Reason).performClick();
+		view(R.id.Confirm).performClick();
+		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && !alert().isEmpty(), 30000));
+		g.ad.dismiss();
+		assertEquals("Standby NS", server(1201, "Status") + " " + server(1201, "CancelCode"));
+		dispatcher(1201, "Status", "Arrived");
+		assertTrue(host.waitFor(() -> !alert().isEmpty(), 60000));
+		assertEquals("Your cancellation request was denied by a dispatcher. Please wait for the client.", alert());
+	}
+
+	/** Job 6: going off deregisters and dims the screen; going on registers again. */
+	@Test
+	public void onOffDeregistersAndRegisters() throws Exception {
+		start("31", trip(1301, 31, "Dispatched", "9:00 AM", ""));
+		view(R.id.OnOff).performClick();
+		assertTrue(host.waitFor(() -> view(R.id.llBlack).getVisibility() == View.VISIBLE, 30000));
+		synchronized (host.server) { assertEquals("N", host.server.records("driver").get(0).get("Working")); }
+		view(R.id.OnOff).performClick();
+		assertTrue(host.waitFor(() -> view(R.id.llBlack).getVisibility() == View.GONE, 30000));
+		synchronized (host.server) { assertEquals("Y", host.server.records("driver").get(0).get("Working")); }
+	}
+}
