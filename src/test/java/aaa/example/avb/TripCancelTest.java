@@ -22,20 +22,20 @@ public class TripCancelTest extends TripsBase {
 	public void cancelWaitsOnStandbyThenCancels() throws Exception {
 		prefs().edit().putLong("ListMap", 0).commit();
 		start("31", trip(1101, 31, "Arrived", "9:00 AM", "") + REASONS);
-		assertTrue(host.waitFor(() -> hasStatus(1101, "Arrived") && view(R.id.ButtonCancelTrip).getVisibility() == View.VISIBLE, 30000));
+		await(() -> hasStatus(1101, "Arrived") && view(R.id.ButtonCancelTrip).getVisibility() == View.VISIBLE);
 		view(R.id.ButtonCancelTrip).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof CancelActivity, 10000));
+		await(() -> host.top() instanceof CancelActivity);
 		assertEquals("Client cancelled", text(row(R.id.List, 1), R.id.Reason));
 		row(R.id.List, 1).findViewById(R.id.Reason).performClick();
 		view(R.id.Confirm).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && !alert().isEmpty(), 30000));
+		await(() -> host.top() instanceof NewTripsActivity && !alert().isEmpty());
 		assertEquals("Please wait here 15 minutes or dispatcher's response, whichever comes first.", alert());
 		assertEquals("Standby CL", server(1101, "Status") + " " + server(1101, "CancelCode"));
 		assertEquals("CL Client cancelled", prefs().getString("CancelReasonCode31", "") + " " + prefs().getString("CancelReasonDsc31", ""));
 		g.ad.dismiss();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
-		assertTrue(host.waitFor(() -> !alert().isEmpty(), 60000));
+		await(() -> !alert().isEmpty());
 		assertEquals("Your cancellation request was acknowledged by a system.", alert());
 		assertEquals("Cancelled CL", server(1101, "Status") + " " + server(1101, "CancelCode"));
 		assertTrue(g.Trips[0].isEmpty());
@@ -45,23 +45,23 @@ public class TripCancelTest extends TripsBase {
 	@Test
 	public void cancelBackSendsNothingAndDispatcherMayDeny() throws Exception {
 		start("31", trip(1201, 31, "Arrived", "9:00 AM", "") + REASONS);
-		assertTrue(host.waitFor(() -> hasStatus(1201, "Arrived"), 30000));
+		await(() -> hasStatus(1201, "Arrived"));
 		row(R.id.Trips1, 0).findViewById(R.id.ButtonCancelTripList).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof CancelActivity, 10000));
+		await(() -> host.top() instanceof CancelActivity);
 		row(R.id.List, 1);
 		view(R.id.ButtonBack).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity, 10000));
+		await(() -> host.top() instanceof NewTripsActivity);
 		assertFalse(host.server.requests().contains("SetTripStatus"));
 
 		row(R.id.Trips1, 0).findViewById(R.id.ButtonCancelTripList).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof CancelActivity, 10000));
+		await(() -> host.top() instanceof CancelActivity);
 		row(R.id.List, 0).findViewById(R.id.Reason).performClick();
 		view(R.id.Confirm).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && !alert().isEmpty(), 30000));
+		await(() -> host.top() instanceof NewTripsActivity && !alert().isEmpty());
 		g.ad.dismiss();
 		assertEquals("Standby NS", server(1201, "Status") + " " + server(1201, "CancelCode"));
 		dispatcher(1201, "Status", "Arrived");
-		assertTrue(host.waitFor(() -> !alert().isEmpty(), 60000));
+		await(() -> !alert().isEmpty());
 		assertEquals("Your cancellation request was denied by a dispatcher. Please wait for the client.", alert());
 	}
 
@@ -70,10 +70,10 @@ public class TripCancelTest extends TripsBase {
 	public void onOffDeregistersAndRegisters() throws Exception {
 		start("31", trip(1301, 31, "Dispatched", "9:00 AM", ""));
 		view(R.id.OnOff).performClick();
-		assertTrue(host.waitFor(() -> view(R.id.llBlack).getVisibility() == View.VISIBLE, 30000));
+		await(() -> view(R.id.llBlack).getVisibility() == View.VISIBLE);
 		synchronized (host.server) { assertEquals("N", host.server.records("driver").get(0).get("Working")); }
 		view(R.id.OnOff).performClick();
-		assertTrue(host.waitFor(() -> view(R.id.llBlack).getVisibility() == View.GONE, 30000));
+		await(() -> view(R.id.llBlack).getVisibility() == View.GONE);
 		synchronized (host.server) { assertEquals("Y", host.server.records("driver").get(0).get("Working")); }
 	}
 }

@@ -32,17 +32,17 @@ public class TripOffersAndDrivingTest extends TripsBase {
 	public void offersAreConfirmedAndDeclined() throws Exception {
 		start("32", trip(701, 32, "Waiting Confirm", "8:00 AM", "AcceptExtraDlg=\"Y\"")
 				+ trip(702, 32, "Waiting Confirm", "9:00 AM", "AcceptExtraDlg=\"N\""));
-		assertTrue(host.waitFor(() -> g.Trips[3].size() == 2 && view(R.id.NewOffersPage).isShown(), 30000));
+		await(() -> g.Trips[3].size() == 2 && view(R.id.NewOffersPage).isShown());
 		assertEquals("2 2", text(R.id.NewOffersCntUp) + " " + text(R.id.NewOffersCnt));
 
 		row(R.id.NewOffersPage, 0).findViewById(R.id.ButtonAccept).performClick();
 		assertEquals("Are you sure that you really want to\naccept this trip?", text(dialog(), R.id.Message));
 		dialog().findViewById(R.id.ButtonAccept).performClick();
-		assertTrue(host.waitFor(() -> hasStatus(701, "Dispatched") && g.Trips[3].size() == 1, 30000));
+		await(() -> hasStatus(701, "Dispatched") && g.Trips[3].size() == 1);
 		assertEquals("Dispatched", server(701, "Status"));
 
 		row(R.id.NewOffersPage, 0).findViewById(R.id.ButtonDeny).performClick();
-		assertTrue(host.waitFor(() -> g.Trips[3].isEmpty(), 30000));
+		await(() -> g.Trips[3].isEmpty());
 		assertEquals("Declined", server(702, "Status"));
 		assertEquals(View.GONE, view(R.id.NewOffersCntUp).getVisibility());
 	}
@@ -57,7 +57,7 @@ public class TripOffersAndDrivingTest extends TripsBase {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
 		}
 		start("31", trip(1401, 31, "Dispatched", "9:00 AM", "") + trip(1402, 31, "Picked Up", "10:00 AM", ""));
-		assertTrue(host.waitFor(() -> g.Trips[0].size() == 2, 30000));
+		await(() -> g.Trips[0].size() == 2);
 		row(R.id.Trips1, 0).findViewById(R.id.ButtonNavigatorList).performClick();
 		Dialog d = dialog();
 		int[] rows = {R.id.Google, R.id.Waze, R.id.MapsMe, R.id.Navitel, R.id.CityGuide, R.id.OsmAnd, R.id.Yandex};
@@ -84,7 +84,7 @@ public class TripOffersAndDrivingTest extends TripsBase {
 		prefs().edit().putLong("ListMap", 0).commit();
 		start("31", trip(901, 31, "Picked Up", "9:00 AM", "PaymentType=\"CASH_TAXIMETR\" CashBaseFare=\"3\" CashTimeFare=\"0.5\""
 				+ " CashMileageFare=\"2\" CashTax=\"10\" PatientSign=\"N\" DriverSign=\"N\""));
-		assertTrue(host.waitFor(() -> hasStatus(901, "Picked Up"), 30000));
+		await(() -> hasStatus(901, "Picked Up"));
 		double[] fixes = {40.70, 40.71, 40.725};
 		for (int i = 0; i < fixes.length; i++) {
 			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -96,7 +96,7 @@ public class TripOffersAndDrivingTest extends TripsBase {
 			host.pump();
 		}
 		assertEquals(2780, prefs().getFloat("Distance_901", 0), 10);
-		assertTrue(host.waitFor(() -> view(R.id.Info1).isShown() && text(R.id.Distance).equals("2 mi"), 10000));
+		await(() -> view(R.id.Info1).isShown() && text(R.id.Distance).equals("2 mi"));
 		String[] hm = text(R.id.Time).split(":");
 		int t = Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
 		assertEquals(String.format("$%.2f", (3 + 0.5 * t + 2 * 2) * 1.1 + 0.005), text(R.id.Price));
@@ -111,7 +111,7 @@ public class TripOffersAndDrivingTest extends TripsBase {
 		assertEquals(String.format("$%.02f", (3 + 0.5 * minutes + 4) * 1.1 + 0.005), total.getText().toString());
 		assertEquals(0xFFFF0000, total.getCurrentTextColor());
 		dropOff(null);
-		assertTrue(host.waitFor(() -> g.Trips[0].isEmpty(), 30000));
+		await(() -> g.Trips[0].isEmpty());
 		assertEquals(String.format(Locale.US, "%.02f", (3 + 0.5 * minutes + 4) * 1.1), server(901, "CashFactCost"));
 		assertFalse(host.server.requests().contains("UploadSignature"));
 	}

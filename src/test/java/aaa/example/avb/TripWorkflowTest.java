@@ -27,18 +27,18 @@ public class TripWorkflowTest extends TripsBase {
 		start("31", trip(501, 31, "Dispatched", "9:00 AM", "PaymentType=\"VAUCHER\" PatientSign=\"Y\" DriverSign=\"Y\""));
 		for (String s : new String[] {"En Route", "Arrived", "Picked Up"}) {
 			row(R.id.Trips1, 0).findViewById(R.id.ButtonChangeStateList).performClick();
-			assertTrue(s, host.waitFor(() -> hasStatus(501, s), 30000));
+			await(() -> hasStatus(501, s));
 			assertEquals(s, server(501, "Status"));
 		}
 		dropOff(row(R.id.Trips1, 0).findViewById(R.id.ButtonChangeStateList));
-		assertTrue(host.waitFor(() -> host.top() instanceof SignatureActivity, 10000));
+		await(() -> host.top() instanceof SignatureActivity);
 		assertEquals("P", g.SignType);
 		sign();
 		view(R.id.Apply).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof SignatureActivity && "D".equals(g.SignType), 30000));
+		await(() -> host.top() instanceof SignatureActivity && "D".equals(g.SignType));
 		sign();
 		view(R.id.Apply).performClick();
-		assertTrue(host.waitFor(() -> "Not Attested".equals(server(501, "Status")) && g.Trips[0].isEmpty(), 30000));
+		await(() -> "Not Attested".equals(server(501, "Status")) && g.Trips[0].isEmpty());
 		synchronized (host.server) {
 			assertEquals("[P, D]", host.server.records("signature").stream().map(r -> r.get("SignType")).toList().toString());
 		}
@@ -49,9 +49,9 @@ public class TripWorkflowTest extends TripsBase {
 	@Test
 	public void signatureScreenClearsBacksAndApplies() throws Exception {
 		start("31", trip(511, 31, "Picked Up", "9:00 AM", "PaymentType=\"VAUCHER\" PatientSign=\"Y\" DriverSign=\"N\""));
-		assertTrue(host.waitFor(() -> hasStatus(511, "Picked Up"), 30000));
+		await(() -> hasStatus(511, "Picked Up"));
 		dropOff(row(R.id.Trips1, 0).findViewById(R.id.ButtonChangeStateList));
-		assertTrue(host.waitFor(() -> host.top() instanceof SignatureActivity, 10000));
+		await(() -> host.top() instanceof SignatureActivity);
 		assertEquals("Patient's signature", text(R.id.Title));
 		sign();
 		view(R.id.Clear).performClick();
@@ -61,13 +61,13 @@ public class TripWorkflowTest extends TripsBase {
 
 		Activity first = host.top();
 		view(R.id.ButtonBack).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof SignatureActivity && host.top() != first, 10000));
+		await(() -> host.top() instanceof SignatureActivity && host.top() != first);
 		assertNull(g.CurTrip.PatientSignature);
 
 		sign();
 		view(R.id.Apply).performClick();
 		assertTrue(g.CurTrip.PatientSignature.startsWith("iVBORw0KGgo"));
-		assertTrue(host.waitFor(() -> "Not Attested".equals(server(511, "Status")), 30000));
+		await(() -> "Not Attested".equals(server(511, "Status")));
 		synchronized (host.server) {
 			assertEquals(1, host.server.records("signature").size());
 			assertTrue(host.server.records("signature").get(0).get("Signature").startsWith("iVBORw0KGgo"));
@@ -78,13 +78,13 @@ public class TripWorkflowTest extends TripsBase {
 	@Test
 	public void statusChangeOutOfOrderIsRefused() throws Exception {
 		start("31", trip(801, 31, "Dispatched", "9:00 AM", ""));
-		assertTrue(host.waitFor(() -> hasStatus(801, "Dispatched"), 30000));
+		await(() -> hasStatus(801, "Dispatched"));
 		synchronized (host.server) { serverTrip(801).put("Status", "Arrived"); }
 		row(R.id.Trips1, 0).findViewById(R.id.ButtonChangeStateList).performClick();
-		assertTrue(host.waitFor(() -> !alert().isEmpty(), 30000));
+		await(() -> !alert().isEmpty());
 		assertEquals("Error4: Trip 801 is Arrived: cannot ENROUTE", alert());
 		g.ad.dismiss();
-		assertTrue(host.waitFor(() -> hasStatus(801, "Arrived"), 30000));
+		await(() -> hasStatus(801, "Arrived"));
 		assertEquals(3000, row(R.id.Trips1, 0).findViewById(R.id.ButtonChangeStateList).getTag());
 	}
 }

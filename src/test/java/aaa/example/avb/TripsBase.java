@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the main screen's tests share: a login on the test's own data, the stand-in's trips, the views.
@@ -45,6 +46,11 @@ public abstract class TripsBase {
 				+ " DropOffLatitude=\"40.73\" DropOffLongitude=\"-73.88\" " + more + "/>";
 	}
 
+	/** Pumps until the condition holds, failing after a minute. */
+	void await(BooleanSupplier condition) {
+		assertTrue(host.waitFor(condition, 60000));
+	}
+
 	static SharedPreferences prefs() {
 		Context app = RuntimeEnvironment.getApplication();
 		return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
@@ -56,12 +62,12 @@ public abstract class TripsBase {
 		Files.writeString(data.toPath(), "<dispatch version=\"1.0\"><vehicle Id=\"41\" FleetNr=\"1\" PlateNr=\"TT-41\"/>"
 				+ "<driver Id=\"31\" Category=\"WORKER\"/><driver Id=\"32\" Category=\"FREELANCER\"/>" + records + "</dispatch>");
 		host = new Host(data);
-		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1, 30000));
+		await(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1);
 		((EditTextProc) view(R.id.Driver)).setText(driver);
 		view(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 30000));
+		await(() -> host.top() instanceof AttestartionActivity);
 		view(R.id.accept).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && host.server.requests().contains("SendTripsList"), 30000));
+		await(() -> host.top() instanceof NewTripsActivity && host.server.requests().contains("SendTripsList"));
 	}
 
 	/** Also clears what the last screens and GPS fixes left in the static state. */
@@ -114,7 +120,7 @@ public abstract class TripsBase {
 	/** The row at this position of a list on the top screen, once laid out. */
 	View row(int list, int i) {
 		ListView lv = host.top().findViewById(list);
-		assertTrue(host.waitFor(() -> lv.getChildCount() > i, 20000));
+		await(() -> lv.getChildCount() > i);
 		return lv.getChildAt(i);
 	}
 

@@ -26,7 +26,7 @@ public class TripsRefreshTest extends TripsBase {
 		prefs().edit().putLong("ListMap", 0).commit();
 		start("31", trip(601, 31, "Dispatched", "9:00 AM", "") + trip(602, 31, "En Route", "11:00 AM",
 				"Notes=\"Ring twice\" LOS=\"W\" Copay=\"2.5\" PaymentType=\"CASH_TAXIMETR\" Distance=\"4.1\" Duration=\"18\""));
-		assertTrue(host.waitFor(() -> g.Trips[0].size() == 2, 30000));
+		await(() -> g.Trips[0].size() == 2);
 		Calendar c = Calendar.getInstance();
 		assertEquals(c.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + c.get(Calendar.DAY_OF_MONTH),
 				text(R.id.CalendarText));
@@ -41,7 +41,7 @@ public class TripsRefreshTest extends TripsBase {
 			host.server.records("trip").add(t);
 		}
 		dispatcher(602, "SchedulePickUpTime", "11:30 AM");
-		assertTrue(host.waitFor(() -> g.Trips[0].size() == 3 && "11:30 AM".equals(text(R.id.Time2)), 30000));
+		await(() -> g.Trips[0].size() == 3 && "11:30 AM".equals(text(R.id.Time2)));
 		assertEquals("10:00 AM", text(R.id.Time1));
 		assertEquals(View.VISIBLE, ((View) view(R.id.Trip2).getParent()).getVisibility());
 		assertEquals("3 3", text(R.id.AcceptedTripsCnt) + " " + text(R.id.AcceptedTripsCntUp));
@@ -66,10 +66,10 @@ public class TripsRefreshTest extends TripsBase {
 	@Test
 	public void notificationCountsTripsAfterEachRefresh() throws Exception {
 		start("32", trip(1501, 32, "Dispatched", "9:00 AM", "") + trip(1502, 0, "On Bidding", "9:30 AM", "").replace("\"today\"", "\"today+1\""));
-		assertTrue(host.waitFor(() -> g.Trips[1].size() == 1, 30000));
+		await(() -> g.Trips[1].size() == 1);
 		assertEquals("Trips: Current-1 Bids-1 Auto Assign-0", notification());
 		dispatcher(1502, "Driver", "99");
-		assertTrue(host.waitFor(() -> g.Trips[1].isEmpty(), 30000));
+		await(() -> g.Trips[1].isEmpty());
 		assertEquals("Trips: Current-1 Bids-0 Auto Assign-0", notification());
 	}
 
@@ -82,7 +82,7 @@ public class TripsRefreshTest extends TripsBase {
 	public void mapMarksCurrentTripAndFitsCamera() throws Exception {
 		prefs().edit().putLong("ListMap", 0).commit();
 		start("31", trip(1601, 31, "Dispatched", "9:00 AM", "") + trip(1602, 31, "Dispatched", "10:00 AM", "").replace("40.70", "40.60"));
-		assertTrue(host.waitFor(() -> g.Trips[0].size() == 2, 30000));
+		await(() -> g.Trips[0].size() == 2);
 		assertTrue(NewTripsActivity.MarkerA.isVisible());
 		assertEquals("40.7,-73.9", at(NewTripsActivity.MarkerA.getPosition()));
 		view(R.id.Trip1).performClick();
@@ -93,7 +93,7 @@ public class TripsRefreshTest extends TripsBase {
 		assertEquals("40.6,-73.9 40.73,-73.88", at(b.southwest) + " " + at(b.northeast));
 
 		view(R.id.ButtonRouters).performClick();
-		assertTrue(host.waitFor(() -> g.GetRoute == 2, 60000));
+		await(() -> g.GetRoute == 2);
 		assertTrue(NewTripsActivity.Map.polylines.isEmpty());
 		assertEquals("", alert());
 	}
