@@ -296,7 +296,8 @@ public class DispatchServer {
             case "SetVehicleInsurance": return section(op, body);
             case "GetDriverTripsHistory": return tripsHistory(body);
             case "SetAutoAssignEligibility": return setAutoAssign(body);
-            case "SetTripStatus": return setOfferStatus(body);
+            case "SetTripStatus": return setTripStatus(body);
+            case "GetCancelReasonsList": return cancelReasons(body);
             case "SetMessageStatus": return setMessageStatus(body);
             default: throw new Fault("Unknown operation " + (op.isEmpty() ? "(none)" : op));
         }
@@ -792,5 +793,59 @@ public class DispatchServer {
             throw new Fault("Driver " + id + " has no message " + msgId);
         m.put("MsgSt", st);
         return "<a:Error>False</a:Error>";
+    }
+
+    // ------------------------------------------------------------------ trip status, signatures, cancel reasons
+
+    /** SetTripStatus Status -> {statuses it may come from, "|"-separated; the status it gives}. */
+    static final Map<String, String[]> MOVES = Map.of(
+            "ENROUTE", new String[]{"Dispatched", "En Route"},
+            "DISPATCH", new String[]{"En Route", "Arrived"},
+            "PICKUP", new String[]{"Arrived|Standby", "Picked Up"},
+            "DROPOFF", new String[]{"Picked Up", "Not Attested"},
+            "CONFIRM", new String[]{"Waiting Confirm", "Dispatched"},
+            "ACCEPT", new String[]{"Waiting Confirm", "Dispatched"},
+            "NOT_CONFIRM", new String[]{"Waiting Confirm", "Declined"},
+            "DECLINE", new String[]{"Waiting Confirm", "Declined"});
+
+    /** The trip the request's TripId names, which must be the requesting driver's. */
+    private Map<String, String> driversTrip(String body) {
+        String id = registeredDriver(body).get("Id"), tripId = field(body, "TripId");
+        Map<String, String> t = find("trip", "ID", tripId);
+        if (t == null || !id.equals(t.get("Driver"))) throw new Fault("Trip " + tripId + " is not assigned to driver " + id);
+        return t;
+    }
+
+    /**
+     * Moves the trip along MOVES; a first CANCEL (WaitExp N) of an Arrived trip puts it on Standby,
+     * a CANCEL after the wait (WaitExp Y) of a Standby trip cancels it. Drop-off keeps CashFactCost,
+     * cancel its reason; arrival, pick-up and drop-off stamp their Actual...Time.
+     */
+    private String setTripStatus(String body) {
+        Map<String, String> offer = find("trip", "ID", field(body, "TripId"));
+        if (field(body, "Status").startsWith("AA_") || offer != null && "On Bidding".equals(offer.get("Status")))
+            return setOfferStatus(body);
+        Map<String, String> t = driversTrip(body);
+        String op = field(body, "Status"), from = t.getOrDefault("Status", ""), to = null;
+        boolean waited = "Y".equals(field(body, "WaitExp"));
+        if (op.equals("CANCEL")) to = waited ? (from.equals("Standby") ? "Cancelled" : null) : (from.equals("Arrived") ? "Standby" : null);
+        else if (MOVES.containsKey(op) && List.of(MOVES.get(op)[0].split("\\|")).contains(from)) to = MOVES.get(op)[1];
+        if (to == null) throw new Fault("Trip " + t.get("ID") + " is " + from + ": cannot " + op);
+        t.put("Status", to);
+        String stamp = Map.of("DISPATCH", "ActualDispatchTime", "PICKUP", "ActualPickUpTime", "DROPOFF", "ActualDropOffTime").get(op);
+        if (stamp != null) t.put(stamp, java.time.LocalTime.now().format(java.time.format.DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US)));
+        if (op.equals("DROPOFF")) t.put("CashFactCost", field(body, "CashFactCost"));
+        if (op.equals("CANCEL")) { t.put("CancelCode", field(body, "StatusCode")); t.put("CancelDsc", field(body, "StatusDsc")); }
+        return "<a:Error>False</a:Error>";
+    }
+
+    /** The "reason" records (ReasonCode, ReasonDsc, ReasonDriver) as a:CancelReasonsList. */
+    private String cancelReasons(String body) {
+        registeredDriver(body);
+        StringBuilder sb = new StringBuilder("<a:Error>False</a:Error><a:CancelReasonsList>");
+        for (Map<String, String> r : records("reason"))
+            sb.append("<a:CancelReason>").append(a("ReasonCode", r.get("ReasonCode"))).append(a("ReasonDsc", r.get("ReasonDsc")))
+              .append(a("ReasonDriver", r.getOrDefault("ReasonDriver", ""))).append("</a:CancelReason>");
+        return sb.append("</a:CancelReasonsList>").toString();
     }
 }
