@@ -47,6 +47,8 @@ import java.util.regex.Pattern;
 
 public class DispatchServer {
 
+    static final int LATENCY_MS = 100;
+
     /** Trip statuses GetTripsList sends to the trip's driver. */
     static final Set<String> ACTIVE = Set.of("Dispatched", "En Route", "Arrived", "Picked Up", "Standby",
             "Waiting Confirm", "Auto Assign Offer", "On Bidding", "Confirmed");
@@ -166,6 +168,13 @@ public class DispatchServer {
     private void handle(HttpExchange ex) throws IOException {
         String op = "";
         String reply;
+        try {
+            // A network's latency: a screen sends its first request in onCreate and takes the
+            // replies on g.uiHandler only from onResume on, as the app expects of a real server.
+            Thread.sleep(LATENCY_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String action = ex.getRequestHeaders().getFirst("SOAPAction");

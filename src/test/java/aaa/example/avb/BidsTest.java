@@ -59,7 +59,8 @@ public class BidsTest {
 		File data = tmp.newFile("data.xml");
 		Files.writeString(data.toPath(), DATA);
 		host = new Host(data);
-		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1, 20000));
+		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1
+				&& ((TextView) host.top().findViewById(R.id.Drive)).length() > 0, 20000));
 	}
 
 	@After

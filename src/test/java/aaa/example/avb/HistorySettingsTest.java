@@ -86,7 +86,8 @@ public class HistorySettingsTest {
 	/** Starts the app, logs in as driver 77 and opens Profile's row (TripsHistory or action_set_settings). */
 	private Activity openFromProfile(int row, Class<?> screen) {
 		host = new Host(data);
-		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1, 20000));
+		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1
+				&& ((TextView) host.top().findViewById(R.id.Drive)).length() > 0, 20000));
 		LoginActivity login = (LoginActivity) host.top();
 		login.findViewById(R.id.Drive).performClick();
 		PopupWindow list = shadowOf(host.app).getLatestPopupWindow();
@@ -211,7 +212,8 @@ public class HistorySettingsTest {
 		host.stop();
 		g.SoundNewMessages = "";
 		host = new Host(data);
-		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1, 20000));
+		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1
+				&& ((TextView) host.top().findViewById(R.id.Drive)).length() > 0, 20000));
 		assertEquals("content://media/external/audio/media/42", g.SoundNewMessages);
 	}
 

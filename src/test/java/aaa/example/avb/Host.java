@@ -50,6 +50,7 @@ class Host {
 		g.ad = null;
 		g.pd = null;
 		g.uiHandler = null;
+		g.Plates.clear();
 		MyMenu.Dc = null;
 		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
 				.putString("Server00", server.url()).putString("Server10", server.url()).commit();
@@ -160,12 +161,27 @@ class Host {
 		}
 	}
 
+	/** Lets replies to requests the stand-in has just seen reach the screen. */
+	void settle() {
+		waitFor(() -> false, 300);
+	}
+
 	/** Stops the server and ends the app's background threads (the trips poll among them). */
 	void stop() {
 		g.DriverId = null;
+		g.uiHandler = null;
+		List<Thread> threads = new ArrayList<>();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			for (StackTraceElement e : t.getStackTrace())
-				if (t != Thread.currentThread() && e.getClassName().startsWith("aaa.example.avb.")) t.interrupt();
+				if (t != Thread.currentThread() && e.getClassName().startsWith("aaa.example.avb.") && !threads.contains(t)) threads.add(t);
+		for (Thread t : threads) t.interrupt();
 		server.stop();
+		for (Thread t : threads) {
+			try {
+				t.join(2000);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 }

@@ -101,6 +101,7 @@ public class MoneyTest {
 		host.top().findViewById(R.id.ButtonMoney).performClick();
 		assertTrue(host.waitFor(() -> host.top() instanceof MoneyActivity
 				&& host.server.requests().contains("GetEarningReport") && g.pd == null, 20000));
+		host.settle();
 		money = (MoneyActivity) host.top();
 		assertTrue(host.waitFor(() -> money.Chart.getHeight() > 0, 5000));
 		assertEquals(mdy(LAST_SUNDAY), EarningData.Day[0]);

@@ -105,8 +105,8 @@ public class ProfileTest {
 		int asked = host.server.requests().size();
 		click(section);
 		assertTrue(host.waitFor(() -> host.top() instanceof ProfileDataActivity && g.pd == null
-				&& host.server.requests().subList(asked, host.server.requests().size()).contains(get)
-				&& !text(R.id.tv01).isEmpty(), 10000));
+				&& host.server.requests().subList(asked, host.server.requests().size()).contains(get), 10000));
+		host.settle();
 	}
 
 	private void back() {
@@ -147,6 +147,7 @@ public class ProfileTest {
 		int asked = host.server.requests().size();
 		clickWithFocus(R.id.Save);
 		assertTrue(host.waitFor(() -> g.pd == null && shown(R.id.Edit) && host.server.requests().size() > asked, 10000));
+		host.settle();
 	}
 
 	@Test

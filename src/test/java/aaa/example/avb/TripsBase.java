@@ -62,7 +62,7 @@ public abstract class TripsBase {
 		Files.writeString(data.toPath(), "<dispatch version=\"1.0\"><vehicle Id=\"41\" FleetNr=\"1\" PlateNr=\"TT-41\"/>"
 				+ "<driver Id=\"31\" Category=\"WORKER\"/><driver Id=\"32\" Category=\"FREELANCER\"/>" + records + "</dispatch>");
 		host = new Host(data);
-		await(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1);
+		await(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1 && ((TextView) view(R.id.Drive)).length() > 0);
 		((EditTextProc) view(R.id.Driver)).setText(driver);
 		view(R.id.Login).performClick();
 		await(() -> host.top() instanceof AttestartionActivity);

@@ -37,7 +37,8 @@ public class UpdateExitTest {
 				+ "<download Name=\"Trip Viewer.apk\" Content=\"APK of " + version + "\"/>"
 				+ "</dispatch>");
 		host = new Host(data);
-		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1, 20000));
+		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1
+				&& ((TextView) host.top().findViewById(R.id.Drive)).length() > 0, 20000));
 	}
 
 	@After
