@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.time.Clock;
@@ -43,6 +46,7 @@ class Host {
 
 	Host(File data) {
 		server = new DispatchServer(data).start();
+		if (network != null) setNetwork(network[0], network[1], network[2]);
 		g.Test = -1;
 		g.Screen = 0;
 		g.DriverId = null;
@@ -58,6 +62,16 @@ class Host {
 				"android.permission.ACCESS_FINE_LOCATION", "android.permission.CALL_PHONE",
 				"android.permission.READ_PHONE_STATE");
 		push(new Intent(app, MainActivity.class));
+	}
+
+	/** The network as a test ended it; a new start in the same test brings it back. */
+	private static NetworkInfo[] network;
+
+	private void setNetwork(NetworkInfo wifi, NetworkInfo mobile, NetworkInfo active) {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		net.setActiveNetworkInfo(active);
 	}
 
 	/** The activity on top of the stack. */
@@ -170,6 +184,12 @@ class Host {
 	void stop() {
 		g.DriverId = null;
 		g.uiHandler = null;
+		// No network from here on: a request the app still makes ends at once instead of moving on
+		// to the other addresses, the fixed ones among them.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		network = new NetworkInfo[] {cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI),
+				cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), cm.getActiveNetworkInfo()};
+		setNetwork(null, null, null);
 		List<Thread> threads = new ArrayList<>();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			for (StackTraceElement e : t.getStackTrace())
