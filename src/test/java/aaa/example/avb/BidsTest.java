@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,11 +69,7 @@ public class BidsTest {
 
 	/** Logs in with the only vehicle, which the Drive list selects by itself. */
 	private void login(String code) {
-		LoginActivity login = (LoginActivity) host.top();
-		((EditTextProc) login.findViewById(R.id.Driver)).setText(code);
-		login.findViewById(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 20000));
-		host.top().findViewById(R.id.accept).performClick();
+		host.logIn(-1, code);
 	}
 
 	/** Logs in as driver 55, whose AA offer brings the Live/Bids screen up by itself. */

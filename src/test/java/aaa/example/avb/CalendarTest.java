@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,14 +67,7 @@ public class CalendarTest {
 		Files.writeString(data.toPath(), DATA);
 		host = new Host(data);
 		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 2, 20000));
-		LoginActivity login = (LoginActivity) host.top();
-		login.findViewById(R.id.Drive).performClick();
-		PopupWindow list = shadowOf(host.app).getLatestPopupWindow();
-		((ViewGroup) list.getContentView()).getChildAt(1).performClick();
-		((EditTextProc) login.findViewById(R.id.Driver)).setText("77");
-		login.findViewById(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 20000));
-		host.top().findViewById(R.id.accept).performClick();
+		host.logIn(1, "77");
 		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && g.Trips[0].size() == 2
 				&& g.TripsDataCountNa.size() == 2, 20000));
 	}

@@ -14,13 +14,10 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,14 +85,7 @@ public class HistorySettingsTest {
 		host = new Host(data);
 		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1
 				&& ((TextView) host.top().findViewById(R.id.Drive)).length() > 0, 20000));
-		LoginActivity login = (LoginActivity) host.top();
-		login.findViewById(R.id.Drive).performClick();
-		PopupWindow list = shadowOf(host.app).getLatestPopupWindow();
-		((ViewGroup) list.getContentView()).getChildAt(0).performClick();
-		((EditTextProc) login.findViewById(R.id.Driver)).setText("77");
-		login.findViewById(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 20000));
-		host.top().findViewById(R.id.accept).performClick();
+		host.logIn(0, "77");
 		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && g.Trips[0].size() == 1, 20000));
 		host.top().findViewById(R.id.ButtonProfile).performClick();
 		assertTrue(host.waitFor(() -> host.top() instanceof ProfileActivity, 10000));

@@ -1,5 +1,6 @@
 package aaa.example.avb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -158,6 +161,22 @@ class Host {
 	/** The wall clock (the app's System.currentTimeMillis is Robolectric's clock). */
 	static long real() {
 		return Clock.systemUTC().millis();
+	}
+
+	/**
+	 * Logs in as a user does: picks the plate in that row of the Drive list (-1: the one the app
+	 * chose), types the driver code, presses Login and accepts the attestation screen.
+	 */
+	void logIn(int plate, String code) {
+		Activity login = top();
+		if (plate >= 0) {
+			login.findViewById(R.id.Drive).performClick();
+			((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(plate).performClick();
+		}
+		((TextView) login.findViewById(R.id.Driver)).setText(code);
+		login.findViewById(R.id.Login).performClick();
+		assertTrue(waitFor(() -> top() instanceof AttestartionActivity, 20000));
+		top().findViewById(R.id.accept).performClick();
 	}
 
 	/** Pumps until the condition holds; false when it did not within the time. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,11 +55,7 @@ public class MessagesTest {
 
 	/** Logs in as driver 66 with the only vehicle and opens the messages tab. */
 	private MessagesActivity messages() {
-		LoginActivity login = (LoginActivity) host.top();
-		((EditTextProc) login.findViewById(R.id.Driver)).setText("66");
-		login.findViewById(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 20000));
-		host.top().findViewById(R.id.accept).performClick();
+		host.logIn(-1, "66");
 		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && g.Mes.size() == 3, 20000));
 		assertEquals("2", text(host.top(), R.id.MesNewCnt));
 		host.top().findViewById(R.id.button_alarm).performClick();

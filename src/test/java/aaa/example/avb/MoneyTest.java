@@ -2,15 +2,11 @@ package aaa.example.avb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,14 +85,7 @@ public class MoneyTest {
 
 	/** Logs in, accepts, and opens the money tab from the main screen; waits for the report. */
 	private void openMoney(String code) {
-		LoginActivity login = (LoginActivity) host.top();
-		login.findViewById(R.id.Drive).performClick();
-		PopupWindow list = shadowOf(host.app).getLatestPopupWindow();
-		((ViewGroup) list.getContentView()).getChildAt(1).performClick();
-		((EditTextProc) login.findViewById(R.id.Driver)).setText(code);
-		login.findViewById(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 20000));
-		host.top().findViewById(R.id.accept).performClick();
+		host.logIn(1, code);
 		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity, 20000));
 		host.top().findViewById(R.id.ButtonMoney).performClick();
 		assertTrue(host.waitFor(() -> host.top() instanceof MoneyActivity

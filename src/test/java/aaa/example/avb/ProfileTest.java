@@ -16,13 +16,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenterix.Views.DelayAutoCompleteTextViewProc;
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,14 +65,7 @@ public class ProfileTest {
 		Files.writeString(data.toPath(), DATA);
 		host = new Host(data);
 		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 2, 20000));
-		LoginActivity login = (LoginActivity) host.top();
-		login.findViewById(R.id.Drive).performClick();
-		PopupWindow list = shadowOf(host.app).getLatestPopupWindow();
-		((ViewGroup) list.getContentView()).getChildAt(1).performClick();
-		((EditTextProc) login.findViewById(R.id.Driver)).setText("77");
-		login.findViewById(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 20000));
-		host.top().findViewById(R.id.accept).performClick();
+		host.logIn(1, "77");
 		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity, 20000));
 		host.top().findViewById(R.id.ButtonProfile).performClick();
 		assertTrue(host.waitFor(() -> host.top() instanceof ProfileActivity, 10000));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -63,10 +62,7 @@ public abstract class TripsBase {
 				+ "<driver Id=\"31\" Category=\"WORKER\"/><driver Id=\"32\" Category=\"FREELANCER\"/>" + records + "</dispatch>");
 		host = new Host(data);
 		await(() -> host.top() instanceof LoginActivity && g.Plates.size() == 1 && ((TextView) view(R.id.Drive)).length() > 0);
-		((EditTextProc) view(R.id.Driver)).setText(driver);
-		view(R.id.Login).performClick();
-		await(() -> host.top() instanceof AttestartionActivity);
-		view(R.id.accept).performClick();
+		host.logIn(-1, driver);
 		await(() -> host.top() instanceof NewTripsActivity && host.server.requests().contains("SendTripsList"));
 	}
 

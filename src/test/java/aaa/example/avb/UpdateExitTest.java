@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,11 +47,7 @@ public class UpdateExitTest {
 
 	/** Logs in as driver 55 (the only plate is already chosen) and accepts the attestation screen. */
 	private void login() {
-		LoginActivity login = (LoginActivity) host.top();
-		((EditTextProc) login.findViewById(R.id.Driver)).setText("55");
-		login.findViewById(R.id.Login).performClick();
-		assertTrue(host.waitFor(() -> host.top() instanceof AttestartionActivity, 20000));
-		host.top().findViewById(R.id.accept).performClick();
+		host.logIn(-1, "55");
 		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && g.IsStart == 1, 20000));
 	}
 
