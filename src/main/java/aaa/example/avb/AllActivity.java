@@ -1037,7 +1037,7 @@ public class AllActivity extends Activity
     		if (ButtonTypeMoney != null) ButtonTypeMoney.setColorFilter(0xC0000000);
     	}
     	else {
-    		if (BtnOnOff != null) BtnOnOff.setImageResource(SKIN.On[SKIN.CurSkin]);
+    		if (BtnOnOff != null) BtnOnOff.setImageResource(NewTripsActivity.OnOff == 0 ? SKIN.Off[SKIN.CurSkin] : SKIN.On[SKIN.CurSkin]);
     		if (ButtonTypeHome != null) ButtonTypeHome.setColorFilter(0);
     		if (ButtonTypeBid != null) ButtonTypeBid.setColorFilter(0);
     		if (ButtonTypeAlarm != null) ButtonTypeAlarm.setColorFilter(0);

@@ -142,8 +142,9 @@ public class CalendarActivity extends AllActivity {
             DATE dd = new DATE((Integer) v.getTag(), Month.get(Calendar.MONTH) + 1, Month.get(Calendar.YEAR));
             TRIPS_DATA_COUNT t = FindCountNa(dd);
             int m = FindDateTrip(dd);
-            if (t != null) {
-                // The not attested / not completed trips of this day.
+            if (t != null && (m == -1 || m == DateSelectCnt[g.CalendarTp])) {
+                // The not attested / not completed trips of this day, when it has no trips to
+                // drive or is already the selected date.
                 g.DateBeg = Calendar.getInstance();
                 g.DateBeg.set(dd.year, dd.month - 1, dd.day);
                 g.DateEnd = (Calendar) g.DateBeg.clone();

@@ -48,6 +48,7 @@ public class CalendarTest {
 			+ "<driver Id=\"77\" Name=\"ROE, SAM\" Category=\"WORKER\" AutoAssignElgbSt=\"N\"/>"
 			+ trip(901, "today", "Dispatched", "8:15 AM", "")
 			+ trip(903, "today+1", "Dispatched", "9:00 AM", "")
+			+ trip(914, "today", "Not Attested", "6:45 AM", " DriverSign=\"N\"")
 			+ trip(910, "today-2", "Not Attested", "7:30 AM", " DriverSign=\"Y\" ActualDispatchTime=\"7:05 AM\" ActualDispatchTimeAttested=\"Y\"")
 			+ trip(911, "today-2", "Not Completed", "10:00 AM", "")
 			+ trip(912, "today-2", "Not Attested", "1:00 PM", " DriverSign=\"N\"")
@@ -69,7 +70,7 @@ public class CalendarTest {
 		assertTrue(host.waitFor(() -> host.top() instanceof LoginActivity && g.Plates.size() == 2, 20000));
 		host.logIn(1, "77");
 		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity && g.Trips[0].size() == 2
-				&& g.TripsDataCountNa.size() == 2, 20000));
+				&& g.TripsDataCountNa.size() == 3, 20000));
 	}
 
 	@After
@@ -199,6 +200,13 @@ public class CalendarTest {
 		host.pump();
 		assertEquals(date, AllActivity.DateSelect[0]);
 		assertEquals("9:00 AM", text(main, R.id.Time0));
+
+		// Today has a trip and a not attested trip: a tap selects it, a second tap opens its list.
+		assertEquals(today.getDayOfMonth() + " (1)", day(calendar(), today).getText().toString());
+		day((CalendarActivity) host.top(), today).performClick();
+		assertTrue(host.waitFor(() -> host.top() instanceof NewTripsActivity, 10000));
+		assertEquals("8:15 AM", text(main, R.id.Time0));
+		notAttested(today, 1);
 	}
 
 	@Test
@@ -249,7 +257,7 @@ public class CalendarTest {
 		g.GetTripsList = true;
 		act.findViewById(R.id.ButtonBack).performClick();
 		assertTrue(host.waitFor(() -> host.top() instanceof CalendarActivity
-				&& g.TripsDataCountNa.size() == 2 && g.TripsDataCountNa.get(1).Amount == 1, 20000));
+				&& g.TripsDataCountNa.size() == 3 && g.TripsDataCountNa.get(1).Amount == 1, 20000));
 		assertEquals(na.getDayOfMonth() + " (1)", day((CalendarActivity) host.top(), na).getText().toString());
 	}
 

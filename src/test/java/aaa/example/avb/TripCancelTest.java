@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -65,13 +66,19 @@ public class TripCancelTest extends TripsBase {
 		assertEquals("Your cancellation request was denied by a dispatcher. Please wait for the client.", alert());
 	}
 
-	/** Job 6: going off deregisters and dims the screen; going on registers again. */
+	/** Job 6: going off deregisters, dims the screen and shows Off, also after another screen; going on registers again. */
 	@Test
 	public void onOffDeregistersAndRegisters() throws Exception {
 		start("31", trip(1301, 31, "Dispatched", "9:00 AM", ""));
 		view(R.id.OnOff).performClick();
 		await(() -> view(R.id.llBlack).getVisibility() == View.VISIBLE);
 		synchronized (host.server) { assertEquals("N", host.server.records("driver").get(0).get("Working")); }
+		// The Off icon stays after another screen.
+		view(R.id.button_alarm).performClick();
+		await(() -> host.top() instanceof MessagesActivity);
+		view(R.id.button_home).performClick();
+		await(() -> host.top() instanceof NewTripsActivity);
+		assertEquals(R.drawable.off2, shadowOf(((ImageView) view(R.id.OnOff)).getDrawable()).getCreatedFromResId());
 		view(R.id.OnOff).performClick();
 		await(() -> view(R.id.llBlack).getVisibility() == View.GONE);
 		synchronized (host.server) { assertEquals("Y", host.server.records("driver").get(0).get("Working")); }
