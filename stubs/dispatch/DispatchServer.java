@@ -23,12 +23,14 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -700,6 +702,12 @@ public class DispatchServer {
         StringBuilder sb = new StringBuilder("<a:Error>False</a:Error>");
         if (op.startsWith("Set")) {
             String sent = field(body, sec[2]);
+            try {
+                // The section is an XML document of its own, which a real server parses
+                DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(sent)));
+            } catch (Exception e) {
+                throw new Fault("Bad " + sec[2] + ": " + e.getMessage());
+            }
             for (String f : sec[3].split(" "))
                 if (sent.contains("<" + f + ">")) rec.put(f, field(sent, f));
             d.put("Pending", "Y");

@@ -41,6 +41,7 @@ class DriverProfile {
         ZIP_Suffix="";
         Latitude=0;
         Longitude=0;
+        PlaceId="";
         FullAddress="";
         CellPhone="";
         E_Mail="";

@@ -103,8 +103,8 @@ public class Server {
         cc.set(Calendar.MONTH, CurDate.month - 1);
         cc.set(Calendar.DAY_OF_MONTH, CurDate.day);
 
-        DateTrip1.Date1 = cc.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()).toUpperCase() + " " + CurDate.day + "th, " + CurDate.year;
-        DateTrip1.Date2 = cc.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase() + " " + CurDate.day + "th, " + CurDate.year;
+        DateTrip1.Date1 = cc.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()).toUpperCase() + " " + CurDate.day + Tool.Th(CurDate.day) + ", " + CurDate.year;
+        DateTrip1.Date2 = cc.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase() + " " + CurDate.day + Tool.Th(CurDate.day) + ", " + CurDate.year;
         DateTrip1.Date3 = cc.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) +
                 " " + CurDate.day;
         DateTrip1.Date = "";
@@ -189,7 +189,7 @@ public class Server {
 				httpConnection = null;
 			}
 
-			if( !Response.substring(0,5).equals("Error") ) break;
+			if( !Response.startsWith("Error") ) break;
 
 			// Try the last working server
 			if( AppState.CountUrlServer > 0 && CountUrlServer == 0 && Cnt == 0 ) {

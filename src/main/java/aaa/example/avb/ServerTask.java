@@ -26,6 +26,12 @@ class ServerTask implements Runnable {
         this.message = message;
     }
 
+    // A value of the XML that SetDriverProfile and the other Set... operations send as the text
+    // of one element (DriverInfoXml, ...): escaped for that XML, then for the envelope
+    private static String EscIn(String value) {
+        return Tool.Esc(Tool.Esc(value));
+    }
+
 
     private void Wait()
     {
@@ -158,7 +164,7 @@ class ServerTask implements Runnable {
                     "</soap:Envelope>";
 
             Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-            if (!Response.substring(0, 5).equals("Error")) {
+            if (!Response.startsWith("Error")) {
                 Xml XmlAll = new Xml(Response);
                 if (XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
 
@@ -248,7 +254,7 @@ class ServerTask implements Runnable {
                             "<AccidentTp>" + AppState.Alarm.Tp + "</AccidentTp>" :
                             "") +
                     (task == AppState.TASK.ALARM ?
-                            "<AccidentDsc>" + AppState.Alarm.Dsc + "</AccidentDsc>" :
+                            "<AccidentDsc>" + Tool.Esc(AppState.Alarm.Dsc) + "</AccidentDsc>" :
                             "") +
                     (task == AppState.TASK.ALARM ?
                             "<AccidentImg>" + Base64.encodeToString(Tool.ReadFile(AppState.Alarm.ImagePath), 0) + "</AccidentImg>" :
@@ -277,7 +283,7 @@ class ServerTask implements Runnable {
                     "</soap:Envelope>";
 
             Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-            if (!Response.substring(0, 5).equals("Error")) {
+            if (!Response.startsWith("Error")) {
                 Xml XmlAll = new Xml(Response);
                 if (XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
 
@@ -330,7 +336,8 @@ class ServerTask implements Runnable {
                                 Response = "Error: Parameter \"Category\" is invalid";
 
                         }
-                        Server.SendMes(1);
+                        if (!Response.startsWith("Error"))
+                            Server.SendMes(1);
                     }
                     else if (task == AppState.TASK.UPLOAD_SIGNATURE_RIDER) {
 
@@ -415,7 +422,7 @@ class ServerTask implements Runnable {
                             "</soap:Envelope>";
 
                     Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-                    if (Response.substring(0, 5).equals("Error")) continue;
+                    if (Response.startsWith("Error")) continue;
 
                     Xml XmlAll = new Xml(Response);
                     if (!XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
@@ -485,7 +492,7 @@ class ServerTask implements Runnable {
                     "</soap:Envelope>";
 
             Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-            if (!Response.substring(0, 5).equals("Error")) {
+            if (!Response.startsWith("Error")) {
                 Xml XmlAll = new Xml(Response);
                 if (XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
 
@@ -583,6 +590,7 @@ class ServerTask implements Runnable {
                     if (task == AppState.TASK.GET_DRIVER_TRIPS_HISTORY) {
 
                         Calendar c = Calendar.getInstance();
+                        c.set(Calendar.DAY_OF_MONTH, 1);
                         AppState.TripsHistory1.clear();
 
                         String f="a:TripHistoryData";
@@ -746,7 +754,7 @@ class ServerTask implements Runnable {
                         "</soap:Envelope>";
 
                 Response = Server.CallWebService(context, AppState.UrlServer, Message1[i], Str, 30);
-                if (Response.substring(0, 5).equals("Error")) continue;
+                if (Response.startsWith("Error")) continue;
 
                 {
                     Xml XmlAll = new Xml(Response);
@@ -754,6 +762,7 @@ class ServerTask implements Runnable {
 
                         {
                             Calendar c = Calendar.getInstance();
+                            c.set(Calendar.DAY_OF_MONTH, 1);
 
                             for (; ; ) {
                                 Xml TripData = new Xml(XmlAll.GetXmlParam("a:TripAttestData", 1));
@@ -851,7 +860,7 @@ class ServerTask implements Runnable {
                     "</soap:Envelope>";
 
             AppState.TripResponse = Server.CallWebService(context, AppState.UrlServer, "GetMessages", Str, 30);
-            if (!AppState.TripResponse.substring(0, 5).equals("Error")) {
+            if (!AppState.TripResponse.startsWith("Error")) {
                 Xml XmlAll = new Xml(AppState.TripResponse);
                 if (XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
 
@@ -907,7 +916,7 @@ class ServerTask implements Runnable {
                 AppState.TripResponse = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
                 Server.SendMes(5);
 
-            if (!AppState.TripResponse.substring(0, 5).equals("Error")) {
+            if (!AppState.TripResponse.startsWith("Error")) {
                 AppState.LastReqTime=System.currentTimeMillis();
                 Xml XmlAll = new Xml(AppState.TripResponse);
                 if (XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
@@ -1263,9 +1272,9 @@ class ServerTask implements Runnable {
                                 cc.set(Calendar.DAY_OF_MONTH, Trip.dd.day);
 
                                 DateTrip.Date1 = cc.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()).toUpperCase() +
-                                        " "+ Trip.dd.day + "th, " + Trip.dd.year;
+                                        " "+ Trip.dd.day + Tool.Th(Trip.dd.day) + ", " + Trip.dd.year;
                                 DateTrip.Date2 = cc.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()).toUpperCase() +
-                                        " "+ Trip.dd.day + "th, " + Trip.dd.year;
+                                        " "+ Trip.dd.day + Tool.Th(Trip.dd.day) + ", " + Trip.dd.year;
                                 DateTrip.Date3 = cc.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) +
                                         " "+ Trip.dd.day;
 
@@ -1447,7 +1456,7 @@ class ServerTask implements Runnable {
                     AppState.TestDropOff=0;
 
 
-                if (!Response.substring(0, 5).equals("Error")) {
+                if (!Response.startsWith("Error")) {
                     Xml XmlAll = new Xml(Response);
                     if (!XmlAll.GetXmlParam("a:Error", 0).equals("False") &&
                             (AppState.Test < 2 || task != AppState.TASK.CANCEL && task != AppState.TASK.DROPOFF && task != AppState.TASK.DISPATCH))
@@ -1492,7 +1501,7 @@ class ServerTask implements Runnable {
                         "</soap:Envelope>";
 
                 Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-                if (!Response.substring(0, 5).equals("Error")) {
+                if (!Response.startsWith("Error")) {
                     Xml XmlAll = new Xml(Response);
                     if (!XmlAll.GetXmlParam("a:Error", 0).equals("False"))
                         Response = "Error4: " + XmlAll.GetXmlParam("a:ErrorDescr", 0);
@@ -1521,7 +1530,7 @@ class ServerTask implements Runnable {
                 Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
                 AppState.GetTripsList=true;
 
-                if (!Response.substring(0, 5).equals("Error")) {
+                if (!Response.startsWith("Error")) {
                     Xml XmlAll = new Xml(Response);
 
                     if (!XmlAll.GetXmlParam("a:Error", 0).equals("False"))
@@ -1560,7 +1569,7 @@ class ServerTask implements Runnable {
                         "</soap:Envelope>";
 
                 Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-                if (!Response.substring(0, 5).equals("Error")) {
+                if (!Response.startsWith("Error")) {
                     Xml XmlAll = new Xml(Response);
                     if (XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
 
@@ -1602,7 +1611,7 @@ class ServerTask implements Runnable {
                         "</soap:Envelope>";
 
                 Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-                if (!Response.substring(0, 5).equals("Error")) {
+                if (!Response.startsWith("Error")) {
                     Xml XmlAll = new Xml(Response);
                     if (XmlAll.GetXmlParam("a:Error", 0).equals("False")) {
                         AppState.InvoiceTrips1.clear();
@@ -1651,7 +1660,7 @@ class ServerTask implements Runnable {
                     "</soap:Envelope>";
 
             Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 30);
-            if (!Response.substring(0, 5).equals("Error")) {
+            if (!Response.startsWith("Error")) {
                 Xml XmlAll = new Xml(Response);
                 if (!XmlAll.GetXmlParam("a:Error", 0).equals("False"))
                     Response = "Error4: " + XmlAll.GetXmlParam("a:ErrorDescr", 0);
@@ -1715,21 +1724,21 @@ class ServerTask implements Runnable {
                         Tool.LogE("@@@", "------------------------------------------------");
                         Str += "<DriverInfoXml>" +
                                 "&lt;DriverProfile&gt;" +
-                                "&lt;Address&gt;"+ DriverProfile.Address+"&lt;/Address&gt;"+
-                                "&lt;Street&gt;"+ DriverProfile.Street+"&lt;/Street&gt;"+
-                                "&lt;Apartment&gt;"+ DriverProfile.Apartment+"&lt;/Apartment&gt;"+
-                                "&lt;Building&gt;"+ DriverProfile.Building+"&lt;/Building&gt;"+
-                                "&lt;City&gt;"+ DriverProfile.City+"&lt;/City&gt;"+
-                                "&lt;State&gt;"+ DriverProfile.State+"&lt;/State&gt;"+
-                                "&lt;StateShort&gt;"+ DriverProfile.StateShort+"&lt;/StateShort&gt;"+
-                                "&lt;ZIP&gt;"+ DriverProfile.ZIP+"&lt;/ZIP&gt;"+
-                                "&lt;ZIP_Suffix&gt;"+ DriverProfile.ZIP_Suffix +"&lt;/ZIP_Suffix&gt;"+
-                                "&lt;FullAddress&gt;"+ DriverProfile.FullAddress+"&lt;/FullAddress&gt;"+
-                                "&lt;CellPhone&gt;"+ DriverProfile.CellPhone+"&lt;/CellPhone&gt;"+
-                                "&lt;DateOfBirth&gt;"+ DriverProfile.DateOfBirth+"&lt;/DateOfBirth&gt;"+
-                                "&lt;E_Mail&gt;"+ DriverProfile.E_Mail+"&lt;/E_Mail&gt;"+
-                                "&lt;FirstName&gt;"+ DriverProfile.FirstName+"&lt;/FirstName&gt;"+
-                                "&lt;LastName&gt;"+ DriverProfile.LastName+"&lt;/LastName&gt;"+
+                                "&lt;Address&gt;"+ EscIn(DriverProfile.Address)+"&lt;/Address&gt;"+
+                                "&lt;Street&gt;"+ EscIn(DriverProfile.Street)+"&lt;/Street&gt;"+
+                                "&lt;Apartment&gt;"+ EscIn(DriverProfile.Apartment)+"&lt;/Apartment&gt;"+
+                                "&lt;Building&gt;"+ EscIn(DriverProfile.Building)+"&lt;/Building&gt;"+
+                                "&lt;City&gt;"+ EscIn(DriverProfile.City)+"&lt;/City&gt;"+
+                                "&lt;State&gt;"+ EscIn(DriverProfile.State)+"&lt;/State&gt;"+
+                                "&lt;StateShort&gt;"+ EscIn(DriverProfile.StateShort)+"&lt;/StateShort&gt;"+
+                                "&lt;ZIP&gt;"+ EscIn(DriverProfile.ZIP)+"&lt;/ZIP&gt;"+
+                                "&lt;ZIP_Suffix&gt;"+ EscIn(DriverProfile.ZIP_Suffix) +"&lt;/ZIP_Suffix&gt;"+
+                                "&lt;FullAddress&gt;"+ EscIn(DriverProfile.FullAddress)+"&lt;/FullAddress&gt;"+
+                                "&lt;CellPhone&gt;"+ EscIn(DriverProfile.CellPhone)+"&lt;/CellPhone&gt;"+
+                                "&lt;DateOfBirth&gt;"+ EscIn(DriverProfile.DateOfBirth)+"&lt;/DateOfBirth&gt;"+
+                                "&lt;E_Mail&gt;"+ EscIn(DriverProfile.E_Mail)+"&lt;/E_Mail&gt;"+
+                                "&lt;FirstName&gt;"+ EscIn(DriverProfile.FirstName)+"&lt;/FirstName&gt;"+
+                                "&lt;LastName&gt;"+ EscIn(DriverProfile.LastName)+"&lt;/LastName&gt;"+
                                 "&lt;Latitude&gt;"+ DriverProfile.Latitude+"&lt;/Latitude&gt;"+
                                 "&lt;Longitude&gt;"+ DriverProfile.Longitude+"&lt;/Longitude&gt;"+
                                 "&lt;Photo&gt;"+ DriverProfile.PhotoStr+"&lt;/Photo&gt;"+
@@ -1741,11 +1750,11 @@ class ServerTask implements Runnable {
                     case SET_DRIVER_LICENSE:
                         Str += "<DriverLicenseInfoXml>" +
                                 "&lt;DriverLicense&gt;" +
-                                "&lt;LicenseNum&gt;"+ DriverLicense.LicenseNum+"&lt;/LicenseNum&gt;"+
-                                "&lt;LicenseState&gt;"+ DriverLicense.LicenseState+"&lt;/LicenseState&gt;"+
-                                "&lt;Endorsement&gt;"+ DriverLicense.Endorsement+"&lt;/Endorsement&gt;"+
-                                "&lt;Restriction&gt;"+ DriverLicense.Restriction +"&lt;/Restriction&gt;"+
-                                "&lt;Expiration&gt;"+ DriverLicense.Expiration+"&lt;/Expiration&gt;"+
+                                "&lt;LicenseNum&gt;"+ EscIn(DriverLicense.LicenseNum)+"&lt;/LicenseNum&gt;"+
+                                "&lt;LicenseState&gt;"+ EscIn(DriverLicense.LicenseState)+"&lt;/LicenseState&gt;"+
+                                "&lt;Endorsement&gt;"+ EscIn(DriverLicense.Endorsement)+"&lt;/Endorsement&gt;"+
+                                "&lt;Restriction&gt;"+ EscIn(DriverLicense.Restriction) +"&lt;/Restriction&gt;"+
+                                "&lt;Expiration&gt;"+ EscIn(DriverLicense.Expiration)+"&lt;/Expiration&gt;"+
                                 "&lt;LicenseImg&gt;"+ DriverLicense.PhotoStr+"&lt;/LicenseImg&gt;"+
                                 "&lt;/DriverLicense&gt;" +
 
@@ -1754,10 +1763,10 @@ class ServerTask implements Runnable {
                     case SET_DRIVER_LICENSE_TLC:
                         Str += "<DriverLicenseTlcInfoXml>" +
                                 "&lt;DriverLicenseTlc&gt;" +
-                                "&lt;LicenseNum&gt;"+ DriverLicenseTlc.LicenseNum+"&lt;/LicenseNum&gt;"+
-                                "&lt;LicenseState&gt;"+ DriverLicenseTlc.LicenseState+"&lt;/LicenseState&gt;"+
-                                "&lt;Issue&gt;"+ DriverLicenseTlc.Issue+"&lt;/Issue&gt;"+
-                                "&lt;Expiration&gt;"+ DriverLicenseTlc.Expiration+"&lt;/Expiration&gt;"+
+                                "&lt;LicenseNum&gt;"+ EscIn(DriverLicenseTlc.LicenseNum)+"&lt;/LicenseNum&gt;"+
+                                "&lt;LicenseState&gt;"+ EscIn(DriverLicenseTlc.LicenseState)+"&lt;/LicenseState&gt;"+
+                                "&lt;Issue&gt;"+ EscIn(DriverLicenseTlc.Issue)+"&lt;/Issue&gt;"+
+                                "&lt;Expiration&gt;"+ EscIn(DriverLicenseTlc.Expiration)+"&lt;/Expiration&gt;"+
                                 "&lt;LicenseImg&gt;"+ DriverLicenseTlc.PhotoStr+"&lt;/LicenseImg&gt;"+
                                 "&lt;/DriverLicenseTlc&gt;" +
 
@@ -1766,9 +1775,9 @@ class ServerTask implements Runnable {
                     case SET_VEHICLE_TLC_REGISTRATION:
                         Str += "<VehicleTlcRegistrationXml>" +
                                 "&lt;VehicleTlcRegistration&gt;" +
-                                "&lt;LicenseNum&gt;"+ VehicleTlcRegistration.LicenseNum+"&lt;/LicenseNum&gt;"+
-                                "&lt;Issue&gt;"+ VehicleTlcRegistration.Issue+"&lt;/Issue&gt;"+
-                                "&lt;Expiration&gt;"+ VehicleTlcRegistration.Expiration+"&lt;/Expiration&gt;"+
+                                "&lt;LicenseNum&gt;"+ EscIn(VehicleTlcRegistration.LicenseNum)+"&lt;/LicenseNum&gt;"+
+                                "&lt;Issue&gt;"+ EscIn(VehicleTlcRegistration.Issue)+"&lt;/Issue&gt;"+
+                                "&lt;Expiration&gt;"+ EscIn(VehicleTlcRegistration.Expiration)+"&lt;/Expiration&gt;"+
                                 "&lt;Img&gt;"+ VehicleTlcRegistration.PhotoStr+"&lt;/Img&gt;"+
                                 "&lt;/VehicleTlcRegistration&gt;" +
 
@@ -1777,10 +1786,10 @@ class ServerTask implements Runnable {
                     case SET_VEHICLE_DMV_REGISTRATION:
                         Str += "<VehicleDmvRegistrationXml>" +
                                 "&lt;VehicleDmvRegistration&gt;" +
-                                "&lt;PlateNr&gt;"+ VehicleDvmRegistration.PlateNr+"&lt;/PlateNr&gt;"+
-                                "&lt;State&gt;"+ VehicleDvmRegistration.State+"&lt;/State&gt;"+
-                                "&lt;Issue&gt;"+ VehicleDvmRegistration.Issue+"&lt;/Issue&gt;"+
-                                "&lt;Expiration&gt;"+ VehicleDvmRegistration.Expiration+"&lt;/Expiration&gt;"+
+                                "&lt;PlateNr&gt;"+ EscIn(VehicleDvmRegistration.PlateNr)+"&lt;/PlateNr&gt;"+
+                                "&lt;State&gt;"+ EscIn(VehicleDvmRegistration.State)+"&lt;/State&gt;"+
+                                "&lt;Issue&gt;"+ EscIn(VehicleDvmRegistration.Issue)+"&lt;/Issue&gt;"+
+                                "&lt;Expiration&gt;"+ EscIn(VehicleDvmRegistration.Expiration)+"&lt;/Expiration&gt;"+
                                 "&lt;Img&gt;"+ VehicleDvmRegistration.PhotoStr+"&lt;/Img&gt;"+
                                 "&lt;/VehicleDmvRegistration&gt;" +
 
@@ -1789,8 +1798,8 @@ class ServerTask implements Runnable {
                     case SET_VEHICLE_INSPECTION:
                         Str += "<VehicleInspectionXml>" +
                                 "&lt;VehicleInspection&gt;" +
-                                "&lt;Issue&gt;"+ VehicleInspection.Issue+"&lt;/Issue&gt;"+
-                                "&lt;Expiration&gt;"+ VehicleInspection.Expiration+"&lt;/Expiration&gt;"+
+                                "&lt;Issue&gt;"+ EscIn(VehicleInspection.Issue)+"&lt;/Issue&gt;"+
+                                "&lt;Expiration&gt;"+ EscIn(VehicleInspection.Expiration)+"&lt;/Expiration&gt;"+
                                 "&lt;Img&gt;"+ VehicleInspection.PhotoStr+"&lt;/Img&gt;"+
                                 "&lt;/VehicleInspection&gt;" +
 
@@ -1799,9 +1808,9 @@ class ServerTask implements Runnable {
                     case SET_VEHICLE_INSURANCE:
                         Str += "<VehicleInsuranceXml>" +
                                 "&lt;VehicleInsurance&gt;" +
-                                "&lt;CompanyName&gt;"+ VehicleInsurance.CompanyName+"&lt;/CompanyName&gt;"+
-                                "&lt;PolicyNo&gt;"+ VehicleInsurance.PolicyNo+"&lt;/PolicyNo&gt;"+
-                                "&lt;Expiration&gt;"+ VehicleInsurance.Expiration+"&lt;/Expiration&gt;"+
+                                "&lt;CompanyName&gt;"+ EscIn(VehicleInsurance.CompanyName)+"&lt;/CompanyName&gt;"+
+                                "&lt;PolicyNo&gt;"+ EscIn(VehicleInsurance.PolicyNo)+"&lt;/PolicyNo&gt;"+
+                                "&lt;Expiration&gt;"+ EscIn(VehicleInsurance.Expiration)+"&lt;/Expiration&gt;"+
                                 "&lt;/VehicleInsurance&gt;" +
 
                                 "</VehicleInsuranceXml>";
@@ -1815,7 +1824,7 @@ class ServerTask implements Runnable {
                         "</soap:Envelope>";
 
                 Response = Server.CallWebService(context, AppState.UrlServer, message, Str, 180);
-                if (!Response.substring(0, 5).equals("Error")) {
+                if (!Response.startsWith("Error")) {
                     Xml XmlAll = new Xml(Response);
                     if (!XmlAll.GetXmlParam("a:Error", 0).equals("False"))
                         Response = "Error4: " + XmlAll.GetXmlParam("a:ErrorDescr", 0);
@@ -1834,7 +1843,7 @@ class ServerTask implements Runnable {
                 }
             }
 
-        if(Response!=null && Response.substring(0, 5).equals("Error")) {
+        if(Response!=null && Response.startsWith("Error")) {
             AppState.ServerError=Response;
             if(task == AppState.TASK.UPLOAD_SIGNATURE_DRIVER && AppState.SignType.equals("DNA"))
                 Server.SendMes(35);

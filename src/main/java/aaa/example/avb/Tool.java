@@ -44,7 +44,7 @@ class Tool
   //=================================================
   static byte[] ReadFile( String FileName)
   {
-    byte[] Data = new byte[1];
+    byte[] Data = null;
     try
     {
       File file = new File( FileName);
@@ -58,7 +58,7 @@ class Tool
     catch( IOException e) { }
     catch( Exception e) { }
     
-    if( Data.length == 1)
+    if( Data == null)
       Data = new byte[0];
     
     return Data;
@@ -126,7 +126,7 @@ class Tool
     String ParamEnd = "</" + Param + ">";
 
     Beg = Str.indexOf( ParamBeg);
-    if( Beg > 0)
+    if( Beg >= 0)
     {
       Beg += ParamBeg.length();
       End = Str.indexOf( ParamEnd, Beg);
@@ -134,6 +134,20 @@ class Tool
         Res = Str.substring( Beg, End);
     }
     return Res;
+  }
+  //=================================================
+  // Text for an XML element: & < > as the entities Xml.UnEscape reads back
+  static String Esc( String Str)
+  {
+    return Str.replace( "&", "&amp;").replace( "<", "&lt;").replace( ">", "&gt;");
+  }
+  //=================================================
+  // Ordinal suffix of a day of the month: 1st, 2nd, 3rd, 4th, 11th, 21st
+  static String Th( int Day)
+  {
+    if( Day / 10 % 10 != 1 && Day % 10 >= 1 && Day % 10 <= 3)
+      return new String[] { "st", "nd", "rd"}[ Day % 10 - 1];
+    return "th";
   }
   //=================================================
   static int GetRoute( double Lat0, double Lng0, double Lat1, double Lng1, int color, ROUTE Route, int GoogleKeyNum)
@@ -300,7 +314,7 @@ class Tool
     builder.setOnDismissListener( new DialogInterface.OnDismissListener() 
     {
       @Override
-      public void onDismiss(DialogInterface dialog) { g.ad = null; }
+      public void onDismiss(DialogInterface dialog) { if( g.ad == dialog) g.ad = null; }
     });
 
     g.ad = builder.create();
@@ -364,8 +378,9 @@ class Tool
     {
       FileOutputStream fos = new FileOutputStream( FilePathOut);
       Bm.compress( Bitmap.CompressFormat.JPEG, 30, fos);  
+      fos.close();
     } 
-    catch( FileNotFoundException e)
+    catch( IOException e)
     {
       LogE( "WriteImage", e.toString());
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenterix.Views.EditTextProc;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /** Logging in: Registration, the attestation screen and the main screen with today's trips. */
@@ -109,5 +112,16 @@ public class LoginTest {
 		assertTrue(host.waitFor(() -> error().contains("999"), 20000));
 		assertEquals("Error4: Driver code 999 is not registered", error());
 		assertTrue(host.top() instanceof LoginActivity);
+	}
+
+	@Test
+	public void emptyReplyIsAnErrorNotACrash() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+		empty.start();
+		g.UrlServer[0] = "http://127.0.0.1:" + empty.getAddress().getPort();
+		login("77");
+		assertTrue(host.waitFor(() -> error().startsWith("Error4"), 20000));
+		empty.stop(0);
 	}
 }

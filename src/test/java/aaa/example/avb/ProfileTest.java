@@ -271,6 +271,18 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void markupInAFieldIsSavedAndShownBack() {
+		open(R.id.Driver, R.id.DriverProfile, "GetDriverProfile");
+		edit();
+		type(R.id.et12, "ROE & SONS <JR>");
+		save();
+		assertEquals("ROE & SONS <JR>", record("profile").get("LastName"));
+		back();
+		open(R.id.Driver, R.id.DriverProfile, "GetDriverProfile");
+		assertEquals("ROE & SONS <JR>", text(R.id.tv11));
+	}
+
+	@Test
 	public void insuranceHidesUnusedRowsAndPhoto() {
 		open(R.id.Car, R.id.VehicleInsurance, "GetVehicleInsurance");
 		assertEquals("P-778", text(R.id.tv11));
