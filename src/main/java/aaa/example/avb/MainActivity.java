@@ -65,8 +65,9 @@ public class MainActivity extends Activity implements SensorEventListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Each result decrements the count. The next permission is asked only once none are
-        // pending, and Init runs after all four checks pass without a new request. Denials are not
-        // checked here.
+        // pending, and Init runs after all four checks pass without a new request. A denial ends
+        // the app instead of asking again: it cannot run without these permissions.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) { finish(); return; }
         IsNotPermission--;
         if (IsNotPermission == 0) SetPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         if (IsNotPermission == 0) SetPermission("android.permission.ACCESS_FINE_LOCATION");

@@ -1,13 +1,18 @@
 package aaa.example.avb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.io.File;
 
@@ -35,5 +40,15 @@ public class StartTest {
 		} finally {
 			host.stop();
 		}
+	}
+
+	/** A permission the user denies is not asked again; the app, which needs it, closes. */
+	@Test
+	public void deniedPermissionEndsTheStart() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+		main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+		assertSame(asked, shadowOf(main).getLastRequestedPermission());
+		assertTrue(main.isFinishing());
 	}
 }
