@@ -137,10 +137,13 @@ public class AllActivity extends Activity
 		    String[] proj = { MediaStore.Images.Media.DATA };
 	    	Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
 		    if(cursor!=null) {
-			    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			    cursor.moveToFirst();
-			    res= cursor.getString(column_index);
-			    cursor.close();
+			    try {
+				    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				    cursor.moveToFirst();
+				    res= cursor.getString(column_index);
+			    } finally {
+				    cursor.close();
+			    }
 		    }
 		    else {
 		    	res= contentUri.getPath();
@@ -459,7 +462,7 @@ public class AllActivity extends Activity
     		// in that case.
     		if (g.Rights3 != 3 && g.ServerErrorCode == -7) {
     			g.Rights3= 3;
-    			BtnOnOff.setImageResource(SKIN.Pending[SKIN.CurSkin]);
+    			if (BtnOnOff != null) BtnOnOff.setImageResource(SKIN.Pending[SKIN.CurSkin]);
         	}
     		
         	if (g.Rights3 != 3) {
@@ -478,7 +481,7 @@ public class AllActivity extends Activity
     		// Leaving state 3 restores the button colors and starts a new registration task.
     		if (g.Rights3 == 3) {
     			g.Rights3= 0;
-    			BtnOnOff.setImageResource(SKIN.On[SKIN.CurSkin]);
+    			if (BtnOnOff != null) BtnOnOff.setImageResource(SKIN.On[SKIN.CurSkin]);
     			if (ButtonTypeHome != null) ButtonTypeHome.setColorFilter(0);
     			if (ButtonTypeBid != null) ButtonTypeBid.setColorFilter(0);
     			if (ButtonTypeAlarm != null) ButtonTypeAlarm.setColorFilter(0);
@@ -619,11 +622,11 @@ public class AllActivity extends Activity
 	    		}
 	    		
 				if (g.SwitchToAAs == 1) {
-					ButtonTypeBid.performClick();
+					if (ButtonTypeBid != null) ButtonTypeBid.performClick();
 				}
 				else 
 		    	if (g.SwitchToNewOffers == 1) {
-					ButtonTypeHome.performClick();
+					if (ButtonTypeHome != null) ButtonTypeHome.performClick();
 		    	}
 	    	}
 	    	
@@ -662,11 +665,11 @@ public class AllActivity extends Activity
 
         case 11: 
         	if (g.SwitchToAAs== 1) {
-				ButtonTypeBid.performClick();
+				if (ButtonTypeBid != null) ButtonTypeBid.performClick();
 			}
 			else 
 	    	if (g.SwitchToNewOffers== 1) {
-				ButtonTypeHome.performClick();
+				if (ButtonTypeHome != null) ButtonTypeHome.performClick();
 	    	}
 			break;
 
@@ -876,8 +879,7 @@ public class AllActivity extends Activity
 	    t.TotalSum= (t.CashBaseFare + t.CashTimeFare*t.TimeEnd + t.CashMileageFare*t.DistanceEnd + t.CashToll + t.CashSurcharge + t.CashTotalCost) * (1 + t.CashTax/100.0); 
 	    
 	    TextViewProc tv= (TextViewProc) Dc.findViewById(R.id.Total).findViewById(R.id.Amount);
-	    // Half a cent is added before formatting to two decimals.
-	    tv.setText(String.format("$%.02f", t.TotalSum+0.005));
+	    tv.setText(String.format("$%.02f", t.TotalSum));
 		if (t.IsCost == 2) {						
 			tv.setTextColor(0xFFFF0000);	
 		}	

@@ -210,9 +210,8 @@ public class NewTripsActivity extends AllActivity
 						((TextViewProc) findViewById(R.id.Time)).setText(String.format("%02d:%02d", Time / 60, Time % 60));
 						((TextViewProc) findViewById(R.id.Distance)).setText(String.format("%.0f mi", Distance));
 						// The price is (fares + time and mileage parts) times (1 + tax percent /
-						// 100), plus 0.005. For example 10.00 with 8% tax gives 10.805, printed as
-						// $10.81.
-						if(g.CurTrip.IsCost > 0) ((TextViewProc) findViewById(R.id.Price)).setText(String.format("$%.2f", (g.CurTrip.CashBaseFare + g.CurTrip.CashTimeFare * Time + g.CurTrip.CashMileageFare * Distance + g.CurTrip.CashToll + g.CurTrip.CashSurcharge + g.CurTrip.CashTotalCost) * (1 + g.CurTrip.CashTax / 100) + 0.005));
+						// 100). For example 10.00 with 8% tax gives 10.80, printed as $10.80.
+						if(g.CurTrip.IsCost > 0) ((TextViewProc) findViewById(R.id.Price)).setText(String.format("$%.2f", (g.CurTrip.CashBaseFare + g.CurTrip.CashTimeFare * Time + g.CurTrip.CashMileageFare * Distance + g.CurTrip.CashToll + g.CurTrip.CashSurcharge + g.CurTrip.CashTotalCost) * (1 + g.CurTrip.CashTax / 100)));
 					}
 					else Info1.setVisibility(View.GONE);
 	    			SetBtnState(g.CurTrip, BtnChangeState, BtnCancelTrip, 0);
@@ -1266,8 +1265,9 @@ public class NewTripsActivity extends AllActivity
 		}
 		else DcRouters.findViewById(R.id.Yandex).setVisibility(View.GONE);
 		if(Cnt > 0 && Show == 1) DcRouters.show();
-		// With only one app installed it launches without waiting for a choice.
-		if(Cnt == 1) ((LinearLayoutProc)DcRouters.findViewById(Id)).performClick();
+		// With only one app installed it launches without waiting for a choice, unless the saved
+		// choice launched it above.
+		if(Cnt == 1 && Show == 1) ((LinearLayoutProc)DcRouters.findViewById(Id)).performClick();
 		if(g.AskAppNavi == 0) ((ImageProc)DcRouters.findViewById(R.id.SwitchAskAppNavi)).setImageResource(R.drawable.settings_switch_off);
 		else ((ImageProc)DcRouters.findViewById(R.id.SwitchAskAppNavi)).setImageResource(R.drawable.settings_switch_on);
 	}

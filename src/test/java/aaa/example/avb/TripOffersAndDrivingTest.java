@@ -76,7 +76,7 @@ public class TripOffersAndDrivingTest extends TripsBase {
 		assertEquals("geo:0,0?q=40.73,-73.88", host.outside.get(started).getDataString());
 	}
 
-	/** Job 8: GPS fixes with movement add distance to a picked-up cash trip without signatures; panel and cost dialog price it. */
+	/** Job 8: GPS fixes with movement add distance to a picked-up cash trip without signatures; panel and cost dialog price it to the cent. */
 	@Test
 	public void distanceFeedsCashCostWithoutSignatures() throws Exception {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -99,7 +99,7 @@ public class TripOffersAndDrivingTest extends TripsBase {
 		await(() -> view(R.id.Info1).isShown() && text(R.id.Distance).equals("2 mi"));
 		String[] hm = text(R.id.Time).split(":");
 		int t = Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
-		assertEquals(String.format("$%.2f", (3 + 0.5 * t + 2 * 2) * 1.1 + 0.005), text(R.id.Price));
+		assertEquals(String.format("$%.2f", (3 + 0.5 * t + 2 * 2) * 1.1), text(R.id.Price));
 
 		view(R.id.ButtonChangeState).performClick();
 		host.pump();
@@ -108,7 +108,7 @@ public class TripOffersAndDrivingTest extends TripsBase {
 		assertEquals("2 $4.00", text(cost.findViewById(R.id.MileageFare), R.id.Units) + " " + text(cost.findViewById(R.id.MileageFare), R.id.Summary));
 		int minutes = Integer.parseInt(text(cost.findViewById(R.id.TimeFare), R.id.Units));
 		TextView total = cost.findViewById(R.id.Total).findViewById(R.id.Amount);
-		assertEquals(String.format("$%.02f", (3 + 0.5 * minutes + 4) * 1.1 + 0.005), total.getText().toString());
+		assertEquals(String.format("$%.02f", (3 + 0.5 * minutes + 4) * 1.1), total.getText().toString());
 		assertEquals(0xFFFF0000, total.getCurrentTextColor());
 		dropOff(null);
 		await(() -> g.Trips[0].isEmpty());
