@@ -75,14 +75,13 @@ void SetDriverCar(int Type)
             }
  }
 ///////////////////////////////////////////////////////////////////////////
-private String CarImagePath;
-private String DriverImagePath;
+private String CarImagePath = Tool.CreateFilePath("Car.jpg");
+private String DriverImagePath = Tool.CreateFilePath("Driver.jpg");
 ///////////////////////////////////////////////////////////////////////////
 void MakePhoto()
  {
   Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-  // The output path follows the current tab; if the chosen path is null, new File throws before
-  // the camera starts.
+  // The output path follows the current tab.
   cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(DriverCar == 0 ? DriverImagePath : CarImagePath)));
   
   // Request code 3 must match the case in onActivityResult.

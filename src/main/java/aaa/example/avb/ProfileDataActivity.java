@@ -661,6 +661,12 @@ public class ProfileDataActivity extends AllActivity implements GoogleApiClient.
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 	}
 	
