@@ -551,7 +551,8 @@ public class ProfileDataActivity extends AllActivity implements GoogleApiClient.
         	// After a save the account is marked with Rights3 = 3 and the on/off button shows the
         	// pending icon.
         	AppState.Rights3 = 3;
-    		BtnOnOff.setImageResource(SKIN.Pending[SKIN.CurSkin]);
+    		if (BtnOnOff != null)
+    			BtnOnOff.setImageResource(SKIN.Pending[SKIN.CurSkin]);
     		// Dims the other navigation buttons with a 75% opaque black filter (alpha 0xC0). Each
     		// button is checked for null because not every skin has all of them.
     		if (ButtonTypeHome != null)
