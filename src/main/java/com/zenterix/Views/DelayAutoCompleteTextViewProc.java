@@ -172,6 +172,7 @@ public class DelayAutoCompleteTextViewProc extends AutoCompleteTextView   {
 		{
 			setTextSize(TextSize);
 		}
+		super.onAttachedToWindow();
     }
     
     public void setLayoutParams(LinearLayout.LayoutParams lp1) {
@@ -180,6 +181,8 @@ public class DelayAutoCompleteTextViewProc extends AutoCompleteTextView   {
     	Margin.top=lp1.topMargin;
     	Margin.right=lp1.rightMargin;
     	Margin.bottom=lp1.bottomMargin;
+    	lp.width=lp1.width;
+    	lp.height=lp1.height;
     	// Only positive sizes are scaled. MATCH_PARENT and WRAP_CONTENT are negative and pass
     	// through unchanged.
     	LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(lp1.width>0?ptp(lp1.width):lp1.width,lp1.height>0?ptp(lp1.height):lp1.height);
@@ -191,7 +194,9 @@ public class DelayAutoCompleteTextViewProc extends AutoCompleteTextView   {
     
     @Override
     public void setTextSize(float size) {
-        // ptp yields pixels. Dividing by density turns them into the units super expects.
+        // ptp yields pixels. Dividing by density turns them into the units super expects. The
+        // code is kept so that the next attach applies it again.
+        TextSize=(int)size;
         super.setTextSize(ptp((int)size)/d);
     }
     

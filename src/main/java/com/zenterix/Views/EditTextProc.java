@@ -163,6 +163,7 @@ public class EditTextProc extends EditText {
 		{
 			setTextSize(TextSize);
 		}
+		super.onAttachedToWindow();
     }
     
 	/**
@@ -170,6 +171,7 @@ public class EditTextProc extends EditText {
 	 * the scaling.
 	 */
 	public void setTextSize(int size) {
+        TextSize=size;
         super.setTextSize(ptp(size)/d);
     }
 
@@ -179,6 +181,8 @@ public class EditTextProc extends EditText {
     	Margin.top=lp1.topMargin;
     	Margin.right=lp1.rightMargin;
     	Margin.bottom=lp1.bottomMargin;
+    	lp.width=lp1.width;
+    	lp.height=lp1.height;
     	// MATCH_PARENT and WRAP_CONTENT are negative and pass through unscaled.
     	LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(lp1.width>0?ptp(lp1.width):lp1.width,lp1.height>0?ptp(lp1.height):lp1.height);
     	lp2.setMargins(ptp(lp1.leftMargin), ptp(lp1.topMargin), ptp(lp1.rightMargin), ptp(lp1.bottomMargin));

@@ -112,7 +112,10 @@ public class ImageProc extends ImageView
         public void setLayoutParams(LinearLayout.LayoutParams lp)
         {
           // Only positive sizes are encoded. MATCH_PARENT and WRAP_CONTENT are negative and pass
-          // through unchanged, and 0 stays 0.
+          // through unchanged, and 0 stays 0. The codes are kept for the next attach.
+          this.lp.width=lp.width;
+          this.lp.height=lp.height;
+          Margin.set(lp.leftMargin,lp.topMargin,lp.rightMargin,lp.bottomMargin);
           LinearLayout.LayoutParams lp0=new LinearLayout.LayoutParams(lp.width>0 ? ptp(lp.width) : lp.width,lp.height>0 ? ptp(lp.height) : lp.height);
           lp0.setMargins(ptp(lp.leftMargin),ptp(lp.topMargin),ptp(lp.rightMargin),ptp(lp.bottomMargin));
           lp0.gravity=lp.gravity;
@@ -124,7 +127,9 @@ public class ImageProc extends ImageView
         public void setPadding(int left, int top, int right, int bottom) 
         {
             // Every padding value goes through ptp, including values that are already pixels.
-            // Callers must pass the encoded form.
+            // Callers must pass the encoded form. The superclass constructor can call this before
+            // Padding is set.
+            if (Padding!=null) Padding.set(left,top,right,bottom);
             super.setPadding(ptp(left),ptp(top),ptp(right),ptp(bottom));
         }
         

@@ -101,15 +101,17 @@ public class LinearLayoutProc extends LinearLayout
         lp.setMargins(Margin.left, Margin.top, Margin.right, Margin.bottom);
         // The encoded margins and size are decoded to pixels by the overload below.
         setLayoutParams(lp);
-        // super.onAttachedToWindow is not called here.
         setPadding(Padding.left,Padding.top,Padding.right,Padding.bottom);
-        
+        super.onAttachedToWindow();
     }
     
     public void setLayoutParams(LinearLayout.LayoutParams lp)
     {
         // Negative sizes such as MATCH_PARENT and WRAP_CONTENT, and 0, are passed through without
-        // scaling.
+        // scaling. The codes are kept for the next attach.
+        this.lp.width=lp.width;
+        this.lp.height=lp.height;
+        Margin.set(lp.leftMargin,lp.topMargin,lp.rightMargin,lp.bottomMargin);
         LinearLayout.LayoutParams lp0=new LinearLayout.LayoutParams(lp.width>0 ? ptp(lp.width) : lp.width,lp.height>0 ? ptp(lp.height) : lp.height);
         lp0.setMargins(ptp(lp.leftMargin),ptp(lp.topMargin),ptp(lp.rightMargin),ptp(lp.bottomMargin));
         lp0.gravity=lp.gravity;
@@ -121,7 +123,8 @@ public class LinearLayoutProc extends LinearLayout
     public void setPadding(int left, int top, int right, int bottom) 
     {
         // All padding is interpreted as encoded per-mille values, so passing plain pixels gives
-        // tiny or wrong sizes.
+        // tiny or wrong sizes. The superclass constructor can call this before Padding is set.
+        if (Padding!=null) Padding.set(left,top,right,bottom);
         super.setPadding(ptp(left),ptp(top),ptp(right),ptp(bottom));
     }
     

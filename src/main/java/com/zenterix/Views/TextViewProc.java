@@ -115,7 +115,7 @@ public class TextViewProc extends TextView {
     protected void onAttachedToWindow() {
     	// Assumes the parent is a LinearLayout; any other LayoutParams type throws a
     	// ClassCastException here. Gravity and weight from the inflated params are kept, while
-    	// size and margins come from the parsed attributes.
+    	// size and margins come from the parsed attributes or the last setLayoutParams call.
     	lp.gravity = ((LinearLayout.LayoutParams)getLayoutParams()).gravity;
     	lp.weight = ((LinearLayout.LayoutParams)getLayoutParams()).weight;
     	lp.setMargins( Margin.left,  Margin.top,  Margin.right,  Margin.bottom);    	
@@ -123,6 +123,7 @@ public class TextViewProc extends TextView {
     	setPadding(Padding.left,Padding.top, Padding.right,Padding.bottom);
     	if (TextSize>0)
     		setTextSize(TextSize);
+    	super.onAttachedToWindow();
     }
 
     public void setLayoutParams(LinearLayout.LayoutParams layoutParams) {
@@ -132,6 +133,8 @@ public class TextViewProc extends TextView {
     	Margin.top = layoutParams.topMargin;
     	Margin.right = layoutParams.rightMargin;
     	Margin.bottom = layoutParams.bottomMargin;
+    	this.lp.width = layoutParams.width;
+    	this.lp.height = layoutParams.height;
     	// Incoming sizes and margins are codes for ptp, not pixels. Only positive width and height
     	// are converted, so MATCH_PARENT and WRAP_CONTENT pass through unchanged.
     	android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(layoutParams.width>0?ptp(layoutParams.width):layoutParams.width, layoutParams.height>0?ptp(layoutParams.height):layoutParams.height);
@@ -144,7 +147,8 @@ public class TextViewProc extends TextView {
     @Override
 	public void setTextSize(float size) {
 		// ptp returns pixels, and TextView treats this value as scaled units, so it is divided by
-		// density.
+		// density. The code is kept so that the next attach applies it again.
+		TextSize = (int)size;
 		super.setTextSize(ptp((int)size)/d);
 	}
 
