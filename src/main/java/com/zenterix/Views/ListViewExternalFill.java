@@ -48,8 +48,8 @@ public class ListViewExternalFill extends ListView
 	private void Init(Context context)
 	{
 		llGone = new LinearLayout(context);
-		// This is a zero-size placeholder returned in place of rows the listener rejects. The same
-		// instance is reused for every hidden row.
+		// This is a zero-size placeholder returned in place of rows the listener rejects. Each
+		// hidden row gets a new one, as a view can have only one parent.
 		llGone.setLayoutParams(new LayoutParams(0 , 0));
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -91,7 +91,7 @@ public class ListViewExternalFill extends ListView
 	    {
 	    	// A new row is inflated on every call, and convertView is never reused.
 	    	View rowView=inflater.inflate(LayoutId, parent, false);
-	    	if(Listener.OnFill(rowView,position)!=0) rowView=llGone;
+	    	if(Listener.OnFill(rowView,position)!=0) {Init(getContext());rowView=llGone;}
 	        return rowView;
 	    }
 	}    	
