@@ -88,7 +88,7 @@ public class Google
 			@Override
 			public void run()
 				{
-				String address = new StringBuilder("http://maps.googleapis.com/maps/api/geocode/json?").append("latlng="+Lat+","+Lng+"&language="+Locale.getDefault().getCountry()).toString();
+				String address = new StringBuilder("http://maps.googleapis.com/maps/api/geocode/json?").append("latlng="+Lat+","+Lng+"&language="+Locale.getDefault().getLanguage()).toString();
 				String Ret = WEB.Get(address,"application/json");
 				if (Ret != null)
 					{
@@ -136,17 +136,13 @@ public class Google
 						Log.e("geocode","Error parsing Google geocode webservice response.",e);
 						}
 					}
-				
-				synchronized(Con) {Con.notify();}
 				}});
 		myThread.start();
 		
-		synchronized(Con)
-			{
-			try{Con.wait();}
-			catch(InterruptedException e){}
-			return(retList);
-			}
+		// Waits for the thread to end, however it ends.
+		try{myThread.join();}
+		catch(InterruptedException e){}
+		return(retList);
   		}
 	
 	public static void GetRouteAsync(final int Cnt,final Handler uiHandler,final boolean Alt,final double Lat0,final double Lng0,final double Lat1,final double Lng1)
@@ -192,7 +188,7 @@ public class Google
 					}
 				uiHandler.sendMessage(uiHandler.obtainMessage(2001,Route));
 				}
-			catch(Exception e){Log.e("Exception",e.getMessage());}
+			catch(Exception e){Log.e("Exception","GetRoute",e);}
 			}
 		}
 	

@@ -71,7 +71,7 @@ public class WEB
 			c.disconnect();
 			Log.w("Get Out",Ret);
 			}
-		catch(Exception e){Log.e("Exception",e.getMessage());}
+		catch(Exception e){Log.e("Exception","Get",e);}
 		return(Ret);
     	}
     }

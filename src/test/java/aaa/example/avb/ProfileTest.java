@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenterix.Server.Google;
 import com.zenterix.Views.DelayAutoCompleteTextViewProc;
 
 import org.junit.After;
@@ -138,6 +139,19 @@ public class ProfileTest {
 		clickWithFocus(R.id.Save);
 		assertTrue(host.waitFor(() -> g.pd == null && shown(R.id.Edit) && host.server.requests().size() > asked, 10000));
 		host.settle();
+	}
+
+	@Test
+	public void geocodeReturnsWhenItsRequestFailsFirst() throws Exception {
+		// Google's host is not reachable here, so the request fails at once; holding the context
+		// keeps the caller from its handshake until then.
+		Thread caller = new Thread(() -> Google.Geocode(host.app, 40.7, -74.0));
+		synchronized (host.app) {
+			caller.start();
+			Thread.sleep(1000);
+		}
+		caller.join(5000);
+		assertFalse(caller.isAlive());
 	}
 
 	@Test
