@@ -40,13 +40,14 @@ public class Update
 	        if(c.getResponseCode()==HttpURLConnection.HTTP_OK)
             	{
             	int len=c.getContentLength();
-            	byte [] buffer=new byte[len];
+            	// A reply without a length (chunked) gives -1: up to 1024 bytes of it are read.
+            	byte [] buffer=new byte[len>=0?len:1024];
             	InputStream is=c.getInputStream();
-            	len=is.read(buffer,0,len);
+            	len=Math.max(is.read(buffer,0,buffer.length),0);
             	is.close();
             	c.disconnect();
         
-            	String NewVersion=new String(buffer,"UTF-8");
+            	String NewVersion=new String(buffer,0,len,"UTF-8");
             	if(OldVersion.equals(NewVersion)||len==0)
             		{
             		s="0"; 

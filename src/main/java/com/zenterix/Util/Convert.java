@@ -30,8 +30,8 @@ public class Convert {
 		}
 	
     /**
-     * Returns null for a null Uri. If the resolver returns no cursor, it falls back to the Uri's
-     * own path.
+     * Returns null for a null Uri, an empty cursor or one without the data column. If the
+     * resolver returns no cursor, it falls back to the Uri's own path.
      */
     public static String getRealPathFromURI(Activity Act, Uri contentUri) {
         String FilePath=null;
@@ -42,9 +42,8 @@ public class Convert {
 			Cursor cursor = Act.getContentResolver().query(contentUri, proj, null, null, null);
 	        if (cursor!=null)
 	        {
-		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		        cursor.moveToFirst();
-		        FilePath=cursor.getString(column_index);
+		        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		        if (column_index>=0 && cursor.moveToFirst()) FilePath=cursor.getString(column_index);
 		        cursor.close();
 	        }
 	        else
