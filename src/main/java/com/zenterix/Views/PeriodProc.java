@@ -292,10 +292,18 @@ public class PeriodProc extends LinearLayoutProc
             tv4.setTextSize(Font0);
             tv5.setTextSize(Font1);
             tv6.setTextSize(Font0);
+            tv1.setPadding(0,Pad,0,Pad);
+            tv2.setPadding(0,Pad,0,Pad);
+            tv3.setPadding(0,Pad,0,Pad);
+            tv4.setPadding(Pad,Pad,Pad,Pad);
+            tv6.setPadding(Pad,Pad,Pad,Pad);
             // Item views exist only after setItem, hence the null check.
             if(tv!=null)
             	for(int i=0; i<tv.length; i++)
+            	{
             		tv[i].setTextSize(Font0);
+            		tv[i].setPadding(0,Pad,0,Pad);
+            	}
         }
 
         public interface ItemListener
