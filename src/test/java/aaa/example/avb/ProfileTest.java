@@ -143,14 +143,19 @@ public class ProfileTest {
 
 	@Test
 	public void geocodeReturnsWhenItsRequestFailsFirst() throws Exception {
-		// Google's host is not reachable here, so the request fails at once; holding the context
-		// keeps the caller from its handshake until then.
+		// The request goes to a closed port on this machine, so it fails at once; holding the
+		// context keeps the caller from its handshake until then.
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
 		Thread caller = new Thread(() -> Google.Geocode(host.app, 40.7, -74.0));
 		synchronized (host.app) {
 			caller.start();
 			Thread.sleep(1000);
 		}
 		caller.join(5000);
+		System.clearProperty("http.proxyHost");
 		assertFalse(caller.isAlive());
 	}
 
@@ -310,6 +315,9 @@ public class ProfileTest {
 
 	@Test
 	public void saveLeavesTheDriverPending() {
+		// The first poll after the login is answered before the save, not after it.
+		assertTrue(host.waitFor(() -> host.server.requests().contains("GetTripsList"), 10000));
+		host.waitFor(() -> false, 500);
 		open(R.id.Car, R.id.VehicleInspection, "GetVehicleInspection");
 		edit();
 		type(R.id.et12, "5/6/2026");
