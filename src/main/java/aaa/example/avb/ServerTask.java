@@ -29,7 +29,7 @@ class ServerTask implements Runnable {
     // A value of the XML that SetDriverProfile and the other Set... operations send as the text
     // of one element (DriverInfoXml, ...): escaped for that XML, then for the envelope
     private static String EscIn(String value) {
-        return Tool.Esc(Tool.Esc(value));
+        return Xml.Escape(Xml.Escape(value));
     }
 
 
@@ -254,7 +254,7 @@ class ServerTask implements Runnable {
                             "<AccidentTp>" + AppState.Alarm.Tp + "</AccidentTp>" :
                             "") +
                     (task == AppState.TASK.ALARM ?
-                            "<AccidentDsc>" + Tool.Esc(AppState.Alarm.Dsc) + "</AccidentDsc>" :
+                            "<AccidentDsc>" + Xml.Escape(AppState.Alarm.Dsc) + "</AccidentDsc>" :
                             "") +
                     (task == AppState.TASK.ALARM ?
                             "<AccidentImg>" + Base64.encodeToString(Tool.ReadFile(AppState.Alarm.ImagePath), 0) + "</AccidentImg>" :

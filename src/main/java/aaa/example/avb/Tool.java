@@ -136,12 +136,6 @@ class Tool
     return Res;
   }
   //=================================================
-  // Text for an XML element: & < > as the entities Xml.UnEscape reads back
-  static String Esc( String Str)
-  {
-    return Str.replace( "&", "&amp;").replace( "<", "&lt;").replace( ">", "&gt;");
-  }
-  //=================================================
   // Ordinal suffix of a day of the month: 1st, 2nd, 3rd, 4th, 11th, 21st
   static String Th( int Day)
   {

@@ -9,6 +9,12 @@ public class Xml
 	public	 void	ResetPos()		{ Pos = 0; }
 	public   int 	length() 		{ return xml.length(); }
 	
+	// Text for an XML element: & < > as the entities UnEscape reads back
+	public static String Escape(String Str)
+	{
+		return Str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	public static String UnEscape(String Str)
 	{
 		int i=0,j=0;
