@@ -159,7 +159,7 @@ public class Google
 	
 	static void GetRoute(int Cnt,Handler uiHandler,boolean Alt,double Lat0,double Lng0,double Lat1,double Lng1)
 		{
-		String Url=WEB.Get(
+		String Ret=WEB.Get(
 			new StringBuilder("http://maps.googleapis.com/maps/api/directions/json?")
 				.append("origin="+Lat0+","+Lng0)
 				.append("&destination="+Lat1+","+Lng1)
@@ -167,11 +167,11 @@ public class Google
 				.append("&mode=driving")
 				.append(Alt?"&alternatives=true":"").toString(),
 				"application/json");
-		if(Url!=null)
+		if(Ret!=null)
 			{
 			try
 				{
-				JSONObject jsonObj = new JSONObject(Url); 
+				JSONObject jsonObj = new JSONObject(Ret); 
 				JSONArray jsonRoutes = jsonObj.getJSONArray("routes");
 				ROUTE Route=new ROUTE();
 				Route.Cnt=Cnt;
