@@ -27,7 +27,7 @@ public class Dialogs
 			{
 		    final View v = l.getChildAt(i);
 		    if(v.getId()>0)v.setOnClickListener(OclDialog);
-			try{SetOcl((ViewGroup)v,OclDialog);}catch(Exception ex){};
+			try{SetOcl((ViewGroup)v,OclDialog);}catch(Exception ex){}
 			}
 		}
 	

@@ -18,7 +18,7 @@ public class SignIn
 	public String Password="";
 	public String PromoCode="";
 	public int MaleFemale=0;
-	public Bitmap Photo=null;;
+	public Bitmap Photo=null;
 	
 	public SignIn()
 		{}
