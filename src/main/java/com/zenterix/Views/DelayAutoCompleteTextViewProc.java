@@ -38,7 +38,7 @@ public class DelayAutoCompleteTextViewProc extends AutoCompleteTextView   {
 	/**
 	 * Height is capped at width*1184/720. For example a 720x1400 screen uses 1184.
 	 */
-	int h = (int) Math.min(getResources().getDisplayMetrics().heightPixels,w*1184/720);
+	int h = Math.min(getResources().getDisplayMetrics().heightPixels,w*1184/720);
 	int MarginAll=0;
 	int PaddingAll=0;
 	int TextSize=0;
