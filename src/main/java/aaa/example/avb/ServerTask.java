@@ -52,7 +52,7 @@ class ServerTask implements Runnable {
                 Server.SendMes(-2);
             }
 
-            if(AppState.Screen==4&&AppState.ScreenSub==0&&AppState.CurTrip!=null
+            if(AppState.Screen==AppState.NEW_TRIPS&&AppState.ScreenSub==0&&AppState.CurTrip!=null
                     && AppState.GetRoute>0 && AppState.GetRoute==3) {
                 TRIP Ct=AppState.CurTrip;
                 int[] UpdateRoute = new int[3];
@@ -372,7 +372,7 @@ class ServerTask implements Runnable {
                                     TripData.GetXmlParam("a:ReasonDriver", 0)));
                         }
 
-                        while (AppState.ScreenSub != 9) SystemClock.sleep(100);
+                        while (AppState.ScreenSub != AppState.CANCEL) SystemClock.sleep(100);
                         Server.SendMes(15);
 
                     }
@@ -383,7 +383,7 @@ class ServerTask implements Runnable {
                             if (TripData.length() <= 0) break;
                         }
 
-                        while (AppState.ScreenSub != 10) SystemClock.sleep(100);
+                        while (AppState.ScreenSub != AppState.ALARM) SystemClock.sleep(100);
                         Server.SendMes(15);
 
                     }
@@ -827,7 +827,7 @@ class ServerTask implements Runnable {
 
         int CntUpdate=0;
         while (task == AppState.TASK.DO_GET_TRIPS_LIST) {
-            while (AppState.DriverId == null || AppState.Screen==3 || AppState.Screen==2 || AppState.IsStart==0) {
+            while (AppState.DriverId == null || AppState.Screen==AppState.ATTESTARTION || AppState.Screen==AppState.LOGIN || AppState.IsStart==0) {
                 AppState.HashLast=-1;
                 Tool.LogI("GetTrips", "Pause 0 !!!");
                 SystemClock.sleep(1000);
