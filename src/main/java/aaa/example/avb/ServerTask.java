@@ -46,8 +46,8 @@ class ServerTask implements Runnable {
 
             Tool.LogI("GetTrips", "Live!!!");
             SystemClock.sleep(1000);
-            boolean enabled1 = AppState.lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (!enabled1) {
+            boolean gpsEnabled = AppState.lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (!gpsEnabled) {
                 AppState.ServerError = "Please turn GPS!";
                 Server.SendMes(-2);
             }
@@ -364,12 +364,12 @@ class ServerTask implements Runnable {
 
                         Xml XmlAll1 = new Xml(XmlAll.GetXmlParam("a:CancelReasonsList", 0));
                         for (; ; ) {
-                            Xml TripData = new Xml(XmlAll1.GetXmlParam("a:CancelReason", 1));
-                            if (TripData.length() <= 0) break;
+                            Xml ReasonData = new Xml(XmlAll1.GetXmlParam("a:CancelReason", 1));
+                            if (ReasonData.length() <= 0) break;
                             AppState.Reasons.add(new REASON(
-                                    TripData.GetXmlParam("a:ReasonCode", 0),
-                                    TripData.GetXmlParam("a:ReasonDsc", 0),
-                                    TripData.GetXmlParam("a:ReasonDriver", 0)));
+                                    ReasonData.GetXmlParam("a:ReasonCode", 0),
+                                    ReasonData.GetXmlParam("a:ReasonDsc", 0),
+                                    ReasonData.GetXmlParam("a:ReasonDriver", 0)));
                         }
 
                         while (AppState.ScreenSub != AppState.CANCEL) SystemClock.sleep(100);
@@ -379,8 +379,8 @@ class ServerTask implements Runnable {
                     else if (task == AppState.TASK.GET_ALARM_TYPES_LIST) {
 
                         for (; ; ) {
-                            String TripData = XmlAll.GetXmlParam("b:string", 1);
-                            if (TripData.length() <= 0) break;
+                            String AlarmType = XmlAll.GetXmlParam("b:string", 1);
+                            if (AlarmType.length() <= 0) break;
                         }
 
                         while (AppState.ScreenSub != AppState.ALARM) SystemClock.sleep(100);
