@@ -834,7 +834,7 @@ class ServerTask implements Runnable {
             }
             Tool.LogE("@@@", "Pause 0 !!! Exit");
 
-            while ((AppState.MesState==1)) {
+            while (AppState.MesState==1) {
                 Tool.LogI("GetTrips", "Pause 1 !!!");
                 SystemClock.sleep(1000);
             }
@@ -1472,7 +1472,6 @@ class ServerTask implements Runnable {
                         if(task==AppState.TASK.DISPATCH&&AppState.CurTrip.Id==11)
                             AppState.TestAccept=1;
 
-                        AppState.TASK nextTask = AppState.TASK.PICKUP;
                         if(task== AppState.TASK.CANCEL)
                             Server.SendMes(14);
                     }
