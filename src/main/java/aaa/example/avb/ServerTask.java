@@ -46,13 +46,13 @@ class ServerTask implements Runnable {
 
             Tool.LogI("GetTrips", "Live!!!");
             SystemClock.sleep(1000);
-            boolean enabled1 = AppState.lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (!enabled1) {
+            boolean gpsEnabled = AppState.lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (!gpsEnabled) {
                 AppState.ServerError = "Please turn GPS!";
                 Server.SendMes(-2);
             }
 
-            if(AppState.Screen==4&&AppState.ScreenSub==0&&AppState.CurTrip!=null
+            if(AppState.Screen==AppState.NEW_TRIPS&&AppState.ScreenSub==0&&AppState.CurTrip!=null
                     && AppState.GetRoute>0 && AppState.GetRoute==3) {
                 TRIP Ct=AppState.CurTrip;
                 int[] UpdateRoute = new int[3];
@@ -364,26 +364,26 @@ class ServerTask implements Runnable {
 
                         Xml XmlAll1 = new Xml(XmlAll.GetXmlParam("a:CancelReasonsList", 0));
                         for (; ; ) {
-                            Xml TripData = new Xml(XmlAll1.GetXmlParam("a:CancelReason", 1));
-                            if (TripData.length() <= 0) break;
+                            Xml ReasonData = new Xml(XmlAll1.GetXmlParam("a:CancelReason", 1));
+                            if (ReasonData.length() <= 0) break;
                             AppState.Reasons.add(new REASON(
-                                    TripData.GetXmlParam("a:ReasonCode", 0),
-                                    TripData.GetXmlParam("a:ReasonDsc", 0),
-                                    TripData.GetXmlParam("a:ReasonDriver", 0)));
+                                    ReasonData.GetXmlParam("a:ReasonCode", 0),
+                                    ReasonData.GetXmlParam("a:ReasonDsc", 0),
+                                    ReasonData.GetXmlParam("a:ReasonDriver", 0)));
                         }
 
-                        while (AppState.ScreenSub != 9) SystemClock.sleep(100);
+                        while (AppState.ScreenSub != AppState.CANCEL) SystemClock.sleep(100);
                         Server.SendMes(15);
 
                     }
                     else if (task == AppState.TASK.GET_ALARM_TYPES_LIST) {
 
                         for (; ; ) {
-                            String TripData = XmlAll.GetXmlParam("b:string", 1);
-                            if (TripData.length() <= 0) break;
+                            String AlarmType = XmlAll.GetXmlParam("b:string", 1);
+                            if (AlarmType.length() <= 0) break;
                         }
 
-                        while (AppState.ScreenSub != 10) SystemClock.sleep(100);
+                        while (AppState.ScreenSub != AppState.ALARM) SystemClock.sleep(100);
                         Server.SendMes(15);
 
                     }
@@ -827,14 +827,14 @@ class ServerTask implements Runnable {
 
         int CntUpdate=0;
         while (task == AppState.TASK.DO_GET_TRIPS_LIST) {
-            while (AppState.DriverId == null || AppState.Screen==3 || AppState.Screen==2 || AppState.IsStart==0) {
+            while (AppState.DriverId == null || AppState.Screen==AppState.ATTESTARTION || AppState.Screen==AppState.LOGIN || AppState.IsStart==0) {
                 AppState.HashLast=-1;
                 Tool.LogI("GetTrips", "Pause 0 !!!");
                 SystemClock.sleep(1000);
             }
             Tool.LogE("@@@", "Pause 0 !!! Exit");
 
-            while ((AppState.MesState==1)) {
+            while (AppState.MesState==1) {
                 Tool.LogI("GetTrips", "Pause 1 !!!");
                 SystemClock.sleep(1000);
             }
@@ -1472,7 +1472,6 @@ class ServerTask implements Runnable {
                         if(task==AppState.TASK.DISPATCH&&AppState.CurTrip.Id==11)
                             AppState.TestAccept=1;
 
-                        AppState.TASK nextTask = AppState.TASK.PICKUP;
                         if(task== AppState.TASK.CANCEL)
                             Server.SendMes(14);
                     }
