@@ -89,7 +89,7 @@ public class AllActivity extends Activity
 		Title= (TextViewProc) findViewById(R.id.Title);
 		TvGps= (TextViewProc) findViewById(R.id.Gps);
 		TitleLeft= (TextViewProc) findViewById(R.id.TitleLeft);
-		llBlackHeader= (View) findViewById(R.id.llBlackHeader);
+		llBlackHeader= findViewById(R.id.llBlackHeader);
 		
 		if (llBlackHeader != null) {
 			llBlackHeader.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class AllActivity extends Activity
 	    }
 
 	    View ll;
-	    ll= (View) Dc.findViewById(R.id.BaseFare);
+	    ll= Dc.findViewById(R.id.BaseFare);
 	    if (t.CashBaseFare == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -805,7 +805,7 @@ public class AllActivity extends Activity
 	    	tv1.setText(String.format("$%.02f", t.CashBaseFare));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.TimeFare);
+	    ll= Dc.findViewById(R.id.TimeFare);
 	    if (t.CashTimeFare == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -818,7 +818,7 @@ public class AllActivity extends Activity
 	    	tv2.setText(String.format("$%.02f", t.CashTimeFare*t.TimeEnd));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.MileageFare);
+	    ll= Dc.findViewById(R.id.MileageFare);
 	    if (t.CashMileageFare == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -831,7 +831,7 @@ public class AllActivity extends Activity
 	    	tv2.setText(String.format("$%.02f", t.CashMileageFare*t.DistanceEnd));
 	    }
 
-	    ll= (View) Dc.findViewById(R.id.Toll);
+	    ll= Dc.findViewById(R.id.Toll);
 	    if (t.CashToll == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -842,7 +842,7 @@ public class AllActivity extends Activity
 	    	tv1.setText(String.format("$%.02f", t.CashToll));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.Surcharge);
+	    ll= Dc.findViewById(R.id.Surcharge);
 	    if (t.CashSurcharge == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -854,7 +854,7 @@ public class AllActivity extends Activity
 	    }
 	    
 
-	    ll= (View) Dc.findViewById(R.id.TotalCost);
+	    ll= Dc.findViewById(R.id.TotalCost);
 	    if (t.CashTotalCost == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -865,7 +865,7 @@ public class AllActivity extends Activity
 	    	tv1.setText(String.format("$%.02f", t.CashTotalCost));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.Tax);
+	    ll= Dc.findViewById(R.id.Tax);
 	    if (t.CashTax == 0) {
     		ll.setVisibility(View.GONE);
 	    }

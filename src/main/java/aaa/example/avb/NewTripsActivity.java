@@ -81,7 +81,7 @@ public class NewTripsActivity extends AllActivity
 		ButtonTypeHome.setBackgroundColor(0xFF7F9FDC);
 		
 
-		llBlack = (View) findViewById(R.id.llBlack);
+		llBlack = findViewById(R.id.llBlack);
 		llBlack.setVisibility(View.GONE);
 
 		
