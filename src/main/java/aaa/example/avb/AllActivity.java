@@ -371,7 +371,7 @@ public class AllActivity extends Activity
 	    		// The skin choice is saved, and g.Screen is set to 3 so that the back chain below
 	    		// closes screens down to that one.
 	    		getSharedPreferences(getPackageName(), 0).edit().putLong("CurSkin", SKIN.NewSkin). commit();
-	        	g.Screen= 3;
+	        	g.Screen= g.ATTESTARTION;
 	        	Act.onBackPressed();
 				break;
 
@@ -380,7 +380,7 @@ public class AllActivity extends Activity
 	        	// ignores the click.
 	        	if (g.Rights3 != 3 && ScreenSub != 0) {
 					MyMenu.CloseConfirm();
-					g.Screen= 4;
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 	        	}
@@ -389,7 +389,7 @@ public class AllActivity extends Activity
 	        case R.id.button_bid:
 	        	if (g.Rights3 != 3) {
 					MyMenu.CloseConfirm();
-					g.Screen= 4;
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					// Going back first and then starting the target gives a single activity above
@@ -400,8 +400,8 @@ public class AllActivity extends Activity
 	        	break;
 
 	        case R.id.button_alarm:
-	        	if (g.Rights3 != 3 && ScreenSub != 20) {
-					g.Screen= 4;
+	        	if (g.Rights3 != 3 && ScreenSub != g.MESSAGES) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					Act.startActivity(new Intent(g.Context0, MessagesActivity.class));
@@ -410,8 +410,8 @@ public class AllActivity extends Activity
 	        	break;
 
 	        case R.id.ButtonMoney:
-	        	if (g.Rights3 != 3 && ScreenSub != 15) {
-					g.Screen= 4;
+	        	if (g.Rights3 != 3 && ScreenSub != g.MONEY) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					Act.startActivity(new Intent(g.Context0, MoneyActivity.class));
@@ -420,8 +420,8 @@ public class AllActivity extends Activity
 	        	break;
 	        	
 	        case R.id.ButtonProfile:
-	        	if (ScreenSub != 16) {
-					g.Screen= 4;
+	        	if (ScreenSub != g.PROFILE) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					Act.startActivity(new Intent(g.Context0, ProfileActivity.class));
@@ -678,8 +678,8 @@ public class AllActivity extends Activity
 				g.CurTrip= g.Trips[0].get(g.StandbyTripCnt);		
 				g.CurTripId= g.CurTrip.Id;
 				// Goes back only if this screen is not already screen 4, sub 0.
-				if (Screen != 4 || ScreenSub != 0) {
-					g.Screen= 4;
+				if (Screen != g.NEW_TRIPS || ScreenSub != 0) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 				}
@@ -728,7 +728,7 @@ public class AllActivity extends Activity
         	
         case 26: 
         	Tool.InstallSoft(AllActivity.this, "TripViewer.apk");
-        	g.Screen= 1;
+        	g.Screen= g.EXIT;
 			onBackPressed();
 			break;
 			

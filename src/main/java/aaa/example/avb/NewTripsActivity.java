@@ -64,7 +64,7 @@ public class NewTripsActivity extends AllActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState, SKIN.NewTrips[SKIN.CurSkin], 4, 0);
+		super.onCreate(savedInstanceState, SKIN.NewTrips[SKIN.CurSkin], g.NEW_TRIPS, 0);
 
 		g.Context0 = NewTripsActivity.this;
 		pm = getPackageManager();
