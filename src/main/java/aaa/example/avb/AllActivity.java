@@ -351,7 +351,7 @@ public class AllActivity extends Activity
 
 	        case R.id.action_set_exit:
 	        	Tool.LogE("@@@", "R.id.action_set_exit");
-	        	MyMenu.Confirm(Act, AllActivity.this, 1);
+	        	MyMenu.Confirm(Act, AllActivity.this, g.EXIT);
 				break;
 
 	        case R.id.action_set_skin_0:
@@ -719,7 +719,7 @@ public class AllActivity extends Activity
         	// The update prompt opens only in the foreground and unlocked. Otherwise it is
         	// deferred through g.IsDialogUpdate and shown by onResume.
         	if (!Tool.CheckLock(Act) && g.IsForegraund == 1) {
-	        	MyMenu.Confirm(Act, AllActivity.this, 13);
+	        	MyMenu.Confirm(Act, AllActivity.this, g.UPDATE_SOFT);
         	}
         	else {
         		g.IsDialogUpdate= 1;
@@ -1059,7 +1059,7 @@ public class AllActivity extends Activity
 		g.IsForegraund = 1;		
 		// A prompt deferred while locked or in the background is shown here once and then cleared.
 		if(g.IsDialogUpdate == 1 && (!Tool.CheckLock(Act))) {
-				MyMenu.Confirm(Act, AllActivity.this, 13);		
+				MyMenu.Confirm(Act, AllActivity.this, g.UPDATE_SOFT);		
 				g.IsDialogUpdate = 0;   	    	
 		}
 		
