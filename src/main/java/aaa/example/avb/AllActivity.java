@@ -89,7 +89,7 @@ public class AllActivity extends Activity
 		Title= (TextViewProc) findViewById(R.id.Title);
 		TvGps= (TextViewProc) findViewById(R.id.Gps);
 		TitleLeft= (TextViewProc) findViewById(R.id.TitleLeft);
-		llBlackHeader= (View) findViewById(R.id.llBlackHeader);
+		llBlackHeader= findViewById(R.id.llBlackHeader);
 		
 		if (llBlackHeader != null) {
 			llBlackHeader.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class AllActivity extends Activity
 
 	        case R.id.action_set_exit:
 	        	Tool.LogE("@@@", "R.id.action_set_exit");
-	        	MyMenu.Confirm(Act, AllActivity.this, 1);
+	        	MyMenu.Confirm(Act, AllActivity.this, g.EXIT);
 				break;
 
 	        case R.id.action_set_skin_0:
@@ -371,7 +371,7 @@ public class AllActivity extends Activity
 	    		// The skin choice is saved, and g.Screen is set to 3 so that the back chain below
 	    		// closes screens down to that one.
 	    		getSharedPreferences(getPackageName(), 0).edit().putLong("CurSkin", SKIN.NewSkin). commit();
-	        	g.Screen= 3;
+	        	g.Screen= g.ATTESTARTION;
 	        	Act.onBackPressed();
 				break;
 
@@ -380,7 +380,7 @@ public class AllActivity extends Activity
 	        	// ignores the click.
 	        	if (g.Rights3 != 3 && ScreenSub != 0) {
 					MyMenu.CloseConfirm();
-					g.Screen= 4;
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 	        	}
@@ -389,7 +389,7 @@ public class AllActivity extends Activity
 	        case R.id.button_bid:
 	        	if (g.Rights3 != 3) {
 					MyMenu.CloseConfirm();
-					g.Screen= 4;
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					// Going back first and then starting the target gives a single activity above
@@ -400,8 +400,8 @@ public class AllActivity extends Activity
 	        	break;
 
 	        case R.id.button_alarm:
-	        	if (g.Rights3 != 3 && ScreenSub != 20) {
-					g.Screen= 4;
+	        	if (g.Rights3 != 3 && ScreenSub != g.MESSAGES) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					Act.startActivity(new Intent(g.Context0, MessagesActivity.class));
@@ -410,8 +410,8 @@ public class AllActivity extends Activity
 	        	break;
 
 	        case R.id.ButtonMoney:
-	        	if (g.Rights3 != 3 && ScreenSub != 15) {
-					g.Screen= 4;
+	        	if (g.Rights3 != 3 && ScreenSub != g.MONEY) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					Act.startActivity(new Intent(g.Context0, MoneyActivity.class));
@@ -420,8 +420,8 @@ public class AllActivity extends Activity
 	        	break;
 	        	
 	        case R.id.ButtonProfile:
-	        	if (ScreenSub != 16) {
-					g.Screen= 4;
+	        	if (ScreenSub != g.PROFILE) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 					Act.startActivity(new Intent(g.Context0, ProfileActivity.class));
@@ -678,8 +678,8 @@ public class AllActivity extends Activity
 				g.CurTrip= g.Trips[0].get(g.StandbyTripCnt);		
 				g.CurTripId= g.CurTrip.Id;
 				// Goes back only if this screen is not already screen 4, sub 0.
-				if (Screen != 4 || ScreenSub != 0) {
-					g.Screen= 4;
+				if (Screen != g.NEW_TRIPS || ScreenSub != 0) {
+					g.Screen= g.NEW_TRIPS;
 					g.ScreenSub= 0;
 					onBackPressed();
 				}
@@ -719,7 +719,7 @@ public class AllActivity extends Activity
         	// The update prompt opens only in the foreground and unlocked. Otherwise it is
         	// deferred through g.IsDialogUpdate and shown by onResume.
         	if (!Tool.CheckLock(Act) && g.IsForegraund == 1) {
-	        	MyMenu.Confirm(Act, AllActivity.this, 13);
+	        	MyMenu.Confirm(Act, AllActivity.this, g.UPDATE_SOFT);
         	}
         	else {
         		g.IsDialogUpdate= 1;
@@ -728,7 +728,7 @@ public class AllActivity extends Activity
         	
         case 26: 
         	Tool.InstallSoft(AllActivity.this, "TripViewer.apk");
-        	g.Screen= 1;
+        	g.Screen= g.EXIT;
 			onBackPressed();
 			break;
 			
@@ -794,7 +794,7 @@ public class AllActivity extends Activity
 	    }
 
 	    View ll;
-	    ll= (View) Dc.findViewById(R.id.BaseFare);
+	    ll= Dc.findViewById(R.id.BaseFare);
 	    if (t.CashBaseFare == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -805,7 +805,7 @@ public class AllActivity extends Activity
 	    	tv1.setText(String.format("$%.02f", t.CashBaseFare));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.TimeFare);
+	    ll= Dc.findViewById(R.id.TimeFare);
 	    if (t.CashTimeFare == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -818,7 +818,7 @@ public class AllActivity extends Activity
 	    	tv2.setText(String.format("$%.02f", t.CashTimeFare*t.TimeEnd));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.MileageFare);
+	    ll= Dc.findViewById(R.id.MileageFare);
 	    if (t.CashMileageFare == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -831,7 +831,7 @@ public class AllActivity extends Activity
 	    	tv2.setText(String.format("$%.02f", t.CashMileageFare*t.DistanceEnd));
 	    }
 
-	    ll= (View) Dc.findViewById(R.id.Toll);
+	    ll= Dc.findViewById(R.id.Toll);
 	    if (t.CashToll == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -842,7 +842,7 @@ public class AllActivity extends Activity
 	    	tv1.setText(String.format("$%.02f", t.CashToll));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.Surcharge);
+	    ll= Dc.findViewById(R.id.Surcharge);
 	    if (t.CashSurcharge == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -854,7 +854,7 @@ public class AllActivity extends Activity
 	    }
 	    
 
-	    ll= (View) Dc.findViewById(R.id.TotalCost);
+	    ll= Dc.findViewById(R.id.TotalCost);
 	    if (t.CashTotalCost == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -865,7 +865,7 @@ public class AllActivity extends Activity
 	    	tv1.setText(String.format("$%.02f", t.CashTotalCost));
 	    }
 	    
-	    ll= (View) Dc.findViewById(R.id.Tax);
+	    ll= Dc.findViewById(R.id.Tax);
 	    if (t.CashTax == 0) {
     		ll.setVisibility(View.GONE);
 	    }
@@ -1059,7 +1059,7 @@ public class AllActivity extends Activity
 		g.IsForegraund = 1;		
 		// A prompt deferred while locked or in the background is shown here once and then cleared.
 		if(g.IsDialogUpdate == 1 && (!Tool.CheckLock(Act))) {
-				MyMenu.Confirm(Act, AllActivity.this, 13);		
+				MyMenu.Confirm(Act, AllActivity.this, g.UPDATE_SOFT);		
 				g.IsDialogUpdate = 0;   	    	
 		}
 		

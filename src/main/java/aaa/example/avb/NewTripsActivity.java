@@ -64,7 +64,7 @@ public class NewTripsActivity extends AllActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState, SKIN.NewTrips[SKIN.CurSkin], 4, 0);
+		super.onCreate(savedInstanceState, SKIN.NewTrips[SKIN.CurSkin], g.NEW_TRIPS, 0);
 
 		g.Context0 = NewTripsActivity.this;
 		pm = getPackageManager();
@@ -81,7 +81,7 @@ public class NewTripsActivity extends AllActivity
 		ButtonTypeHome.setBackgroundColor(0xFF7F9FDC);
 		
 
-		llBlack = (View) findViewById(R.id.llBlack);
+		llBlack = findViewById(R.id.llBlack);
 		llBlack.setVisibility(View.GONE);
 
 		
