@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements SensorEventListener {
                 else g.Test = 0;
 
 
-            g.Screen = 2;
+            g.Screen = g.LOGIN;
 
             g.lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 
@@ -180,13 +180,13 @@ public class MainActivity extends Activity implements SensorEventListener {
         // activity finishes. Unknown values leave Cls as it was before.
         switch(g.Screen) {
 
-            case 2: Cls = LoginActivity.class; break;
-            case 4: Cls = NewTripsActivity.class; break;
-            case 20: Cls = MessagesActivity.class; break;
-            case 25: Cls = BidsActivity.class; break;
+            case g.LOGIN: Cls = LoginActivity.class; break;
+            case g.NEW_TRIPS: Cls = NewTripsActivity.class; break;
+            case g.MESSAGES: Cls = MessagesActivity.class; break;
+            case g.BIDS: Cls = BidsActivity.class; break;
             // A pending skin change takes effect when entering screen 3.
-            case 3: { SKIN.CurSkin = SKIN.NewSkin; Cls = AttestartionActivity.class; } break;
-            case 1: {
+            case g.ATTESTARTION: { SKIN.CurSkin = SKIN.NewSkin; Cls = AttestartionActivity.class; } break;
+            case g.EXIT: {
                 Cls = null;
                 if (IntentService != null) stopService(IntentService);
                 onBackPressed();
