@@ -41,7 +41,7 @@ public class NotAttestedActivity extends AllActivity {
 	@SuppressWarnings("static-access")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	    super.onCreate(savedInstanceState, SKIN.NotAttested[SKIN.CurSkin], g.Screen, 22);
+	    super.onCreate(savedInstanceState, SKIN.NotAttested[SKIN.CurSkin], g.Screen, g.NOT_ATTESTED);
 
 	    BtnOnOff.setVisibility(View.VISIBLE);
 	    BtnBack.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class ProfileDataActivity extends AllActivity implements GoogleApiClient.
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState, SKIN.ProfileData[SKIN.CurSkin], AppState.Screen, 17);
+		super.onCreate(savedInstanceState, SKIN.ProfileData[SKIN.CurSkin], AppState.Screen, AppState.PROFILE_DATA);
 		// Camera output file used before Android N.
 		PhotoPath = Tool.CreateFilePath("Photo.jpg");
 		BtnBack.setVisibility(View.VISIBLE);
