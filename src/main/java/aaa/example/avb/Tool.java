@@ -221,13 +221,13 @@ class Tool
           while( Beg > 0);
           XmlRoute.xml = XmlRoute.xml.substring( End);
 
-          Xml Data = new Xml( XmlRoute.GetXmlParam( "duration", 0));
-          Route.t[ i] = Integer.parseInt( Data.GetXmlParam( "value", 0));
-          Route.tText[ i] = Data.GetXmlParam( "text", 0).replace( "mins", "min");
+          Xml Duration = new Xml( XmlRoute.GetXmlParam( "duration", 0));
+          Route.t[ i] = Integer.parseInt( Duration.GetXmlParam( "value", 0));
+          Route.tText[ i] = Duration.GetXmlParam( "text", 0).replace( "mins", "min");
           
-          Xml Data1 = new Xml( XmlRoute.GetXmlParam( "distance", 0));
-          Route.s[ i] = Integer.parseInt( Data1.GetXmlParam( "value", 0));
-          Route.sText[ i] = Data1.GetXmlParam( "text", 0);
+          Xml Distance = new Xml( XmlRoute.GetXmlParam( "distance", 0));
+          Route.s[ i] = Integer.parseInt( Distance.GetXmlParam( "value", 0));
+          Route.sText[ i] = Distance.GetXmlParam( "text", 0);
 
           String Points = XmlRoute.GetXmlParam( "points", 0);
           if( Points.length() > 0)
@@ -617,10 +617,10 @@ class Tool
 
     for(int j = 1; j < n; j++)
     {
-      double something = Cj( j, Y, Step);
+      double Term = Cj( j, Y, Step);
       for(int k = 0; k < j; k++)
-        something *= (x - X[k]);
-      result += something;
+        Term *= (x - X[k]);
+      result += Term;
     }
 
     return (int)(0.5 + result);
