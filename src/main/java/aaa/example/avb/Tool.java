@@ -80,9 +80,8 @@ class Tool
     double y = Math.sqrt( Math.pow( cl2 * sdelta, 2) + Math.pow( cl1 * sl2 - sl1 * cl2 * cdelta, 2));
     double x = sl1 * sl2 + cl1 * cl2 * cdelta;
     double ad = Math.atan2( y, x);
-    double dist = ad * R;
 
-    return dist;
+    return ad * R;
   }
   //================================================
   static MediaPlayer mp;
@@ -186,8 +185,7 @@ class Tool
             break;
           data.append( Buf, 0, l);
         }
-        Url = data.toString();
-        responseText = Url;
+        responseText = data.toString();
         LogW( "GetRoute Out", responseText);
         isr.close();
         is.close();
