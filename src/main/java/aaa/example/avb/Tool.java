@@ -80,9 +80,8 @@ class Tool
     double y = Math.sqrt( Math.pow( cl2 * sdelta, 2) + Math.pow( cl1 * sl2 - sl1 * cl2 * cdelta, 2));
     double x = sl1 * sl2 + cl1 * cl2 * cdelta;
     double ad = Math.atan2( y, x);
-    double dist = ad * R;
 
-    return dist;
+    return ad * R;
   }
   //================================================
   static MediaPlayer mp;
@@ -186,8 +185,7 @@ class Tool
             break;
           data.append( Buf, 0, l);
         }
-        Url = data.toString();
-        responseText = Url;
+        responseText = data.toString();
         LogW( "GetRoute Out", responseText);
         isr.close();
         is.close();
@@ -221,13 +219,13 @@ class Tool
           while( Beg > 0);
           XmlRoute.xml = XmlRoute.xml.substring( End);
 
-          Xml Data = new Xml( XmlRoute.GetXmlParam( "duration", 0));
-          Route.t[ i] = Integer.parseInt( Data.GetXmlParam( "value", 0));
-          Route.tText[ i] = Data.GetXmlParam( "text", 0).replace( "mins", "min");
+          Xml Duration = new Xml( XmlRoute.GetXmlParam( "duration", 0));
+          Route.t[ i] = Integer.parseInt( Duration.GetXmlParam( "value", 0));
+          Route.tText[ i] = Duration.GetXmlParam( "text", 0).replace( "mins", "min");
           
-          Xml Data1 = new Xml( XmlRoute.GetXmlParam( "distance", 0));
-          Route.s[ i] = Integer.parseInt( Data1.GetXmlParam( "value", 0));
-          Route.sText[ i] = Data1.GetXmlParam( "text", 0);
+          Xml Distance = new Xml( XmlRoute.GetXmlParam( "distance", 0));
+          Route.s[ i] = Integer.parseInt( Distance.GetXmlParam( "value", 0));
+          Route.sText[ i] = Distance.GetXmlParam( "text", 0);
 
           String Points = XmlRoute.GetXmlParam( "points", 0);
           if( Points.length() > 0)
@@ -617,10 +615,10 @@ class Tool
 
     for(int j = 1; j < n; j++)
     {
-      double something = Cj( j, Y, Step);
+      double Term = Cj( j, Y, Step);
       for(int k = 0; k < j; k++)
-        something *= (x - X[k]);
-      result += something;
+        Term *= (x - X[k]);
+      result += Term;
     }
 
     return (int)(0.5 + result);
