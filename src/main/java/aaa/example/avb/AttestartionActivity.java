@@ -20,7 +20,7 @@ public class AttestartionActivity extends Activity
         setContentView(SKIN.Attestartion[SKIN.CurSkin]);
 
         // Marks this screen as active before any automatic accept can overwrite it.
-        g.Screen = 3;
+        g.Screen = g.ATTESTARTION;
 
         if(g.Rights1 == 1)
             Tool.ShowMes(this," Warning!", g.ServerError);
@@ -47,12 +47,12 @@ public class AttestartionActivity extends Activity
         {
 
             case R.id.accept:
-                g.Screen = 4;
+                g.Screen = g.NEW_TRIPS;
                 onBackPressed();
                 break;
 
             case R.id.not_accept:
-                g.Screen = 1;
+                g.Screen = g.EXIT;
                 onBackPressed();
                 break;
         }

@@ -32,7 +32,7 @@ public class LoginActivity extends Activity {
 		setContentView(SKIN.Login[SKIN.CurSkin]);
 
 		Act=this;
-		g.Screen=2;
+		g.Screen=g.LOGIN;
 		g.CurTrip=null;
 
         try {
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity {
                             g.Reason.Code = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("CancelReasonCode"+g.DriverId, "");
                             g.Reason.Dsc = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("CancelReasonDsc"+g.DriverId, "");
                         }
-						g.Screen=3;
+						g.Screen=g.ATTESTARTION;
 						onBackPressed();
 						break;
 
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity {
 
 					case 26:  //установить новую версию приложения
 						Tool.InstallSoft(Act,"TripViewer.apk");
-						g.Screen=1;
+						g.Screen=g.EXIT;
 						onBackPressed();
 						break;
                 }

@@ -37,7 +37,7 @@ class MyMenu {
 			public void onClick(View v) {
 				CloseConfirm();
 				if (Code == 1) {
-					g.Screen = 1;
+					g.Screen = g.EXIT;
 					Act.onBackPressed();
 				}
 				else Server.DoServer(Act, "UpdateSoft", g.TASK.DO_UPDATE_SOFT);

@@ -160,7 +160,7 @@ private int DriverCar = 0;
 @Override public void onBackPressed()
   {
    // Back is ignored only when g.Rights3 is 3 and g.Screen is not 1.
-   if (g.Rights3 != 3 || g.Screen == 1)
+   if (g.Rights3 != 3 || g.Screen == g.EXIT)
     super.onBackPressed();
   }
 ///////////////////////////////////////////////////////////////////////////
