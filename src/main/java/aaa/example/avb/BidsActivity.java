@@ -22,7 +22,7 @@ public class BidsActivity extends AllActivity
     public void onCreate(Bundle savedInstanceState)
     {
 
-        super.onCreate(savedInstanceState, R.layout.activity_bids, g.Screen, 25);
+        super.onCreate(savedInstanceState, R.layout.activity_bids, g.Screen, g.BIDS);
 
         BtnBack.setVisibility(View.GONE);
         BtnExit.setVisibility(View.GONE);

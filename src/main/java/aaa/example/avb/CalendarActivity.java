@@ -29,7 +29,7 @@ public class CalendarActivity extends AllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.Calendar[SKIN.CurSkin], g.Screen, 14);
+        super.onCreate(savedInstanceState, SKIN.Calendar[SKIN.CurSkin], g.Screen, g.CALENDAR);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);

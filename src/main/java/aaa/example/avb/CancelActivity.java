@@ -20,7 +20,7 @@ public class CancelActivity extends AllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.Cancel[SKIN.CurSkin], g.Screen, 9);
+        super.onCreate(savedInstanceState, SKIN.Cancel[SKIN.CurSkin], g.Screen, g.CANCEL);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public class MessagesActivity extends AllActivity {
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.Messages[SKIN.CurSkin], g.Screen, 20);
+        super.onCreate(savedInstanceState, SKIN.Messages[SKIN.CurSkin], g.Screen, g.MESSAGES);
 
 
         BtnBack.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ public class MessagesDetailsActivity extends AllActivity {
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.MessagesDetails[SKIN.CurSkin], g.Screen, 21);
+        super.onCreate(savedInstanceState, SKIN.MessagesDetails[SKIN.CurSkin], g.Screen, g.MESSAGES_DETAILS);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);

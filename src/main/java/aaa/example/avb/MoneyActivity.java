@@ -31,7 +31,7 @@ public class MoneyActivity extends AllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.Money[SKIN.CurSkin], g.Screen, 15);
+        super.onCreate(savedInstanceState, SKIN.Money[SKIN.CurSkin], g.Screen, g.MONEY);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class ProfileActivity extends AllActivity
  {
   // The layout comes from the skin table, so it must exist at index SKIN.CurSkin or inflation
   // fails.
-  super.onCreate(savedInstanceState, 						SKIN.Profile[SKIN.CurSkin], g.Screen, 0|16);
+  super.onCreate(savedInstanceState, 						SKIN.Profile[SKIN.CurSkin], g.Screen, g.PROFILE);
   // BtnExit and BtnCalendar are null-checked below but BtnBack and Title are not, so this layout
   // must provide those two.
   BtnBack.setVisibility(View.GONE);

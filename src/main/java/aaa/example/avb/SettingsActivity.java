@@ -19,7 +19,7 @@ public class SettingsActivity extends AllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.Settings[SKIN.CurSkin], g.Screen, 23);
+        super.onCreate(savedInstanceState, SKIN.Settings[SKIN.CurSkin], g.Screen, g.SETTINGS);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);

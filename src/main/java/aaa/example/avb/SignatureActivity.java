@@ -17,7 +17,7 @@ public class SignatureActivity extends AllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.Signature[SKIN.CurSkin], g.Screen, 12);
+        super.onCreate(savedInstanceState, SKIN.Signature[SKIN.CurSkin], g.Screen, g.SIGNATURE);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);

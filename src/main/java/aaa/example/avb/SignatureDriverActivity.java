@@ -15,7 +15,7 @@ public class SignatureDriverActivity extends AllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, R.layout.activity_signature_driver2, g.Screen, 12);
+        super.onCreate(savedInstanceState, R.layout.activity_signature_driver2, g.Screen, g.SIGNATURE);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class TripsHistoryActivity extends AllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, SKIN.TripsHistory[SKIN.CurSkin], g.Screen, 18);
+        super.onCreate(savedInstanceState, SKIN.TripsHistory[SKIN.CurSkin], g.Screen, g.TRIPS_HISTORY);
 
         BtnBack.setVisibility(View.VISIBLE);
         if (BtnExit != null) BtnExit.setVisibility(View.GONE);
