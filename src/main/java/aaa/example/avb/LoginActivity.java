@@ -146,7 +146,7 @@ public class LoginActivity extends Activity {
 
 					case 222:  //запросить подтверждение обновления
                         Tool.LogE("@@@","case Msg.UpdateSoft 0");
-						MyMenu.Confirm(Act,Act,13);
+						MyMenu.Confirm(Act,Act,g.UPDATE_SOFT);
 						break;
 
 					case 26:  //установить новую версию приложения

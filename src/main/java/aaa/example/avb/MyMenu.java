@@ -24,7 +24,7 @@ class MyMenu {
 		Dc.setCancelable(false);
 		Dc.setCanceledOnTouchOutside(false);
 
-		if (Code == 1) {
+		if (Code == g.EXIT) {
 			((TextViewProc) Dc.findViewById(R.id.Title)).setText("Exit");
 			((TextViewProc) Dc.findViewById(R.id.Message)).setText("Do you want to exit?");
 		}
@@ -36,7 +36,7 @@ class MyMenu {
 		Dc.findViewById(R.id.Yes).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CloseConfirm();
-				if (Code == 1) {
+				if (Code == g.EXIT) {
 					g.Screen = g.EXIT;
 					Act.onBackPressed();
 				}
