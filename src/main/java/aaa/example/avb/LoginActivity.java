@@ -32,7 +32,7 @@ public class LoginActivity extends Activity {
 		setContentView(SKIN.Login[SKIN.CurSkin]);
 
 		Act=this;
-		g.Screen=2;
+		g.Screen=g.LOGIN;
 		g.CurTrip=null;
 
         try {
@@ -140,18 +140,18 @@ public class LoginActivity extends Activity {
                             g.Reason.Code = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("CancelReasonCode"+g.DriverId, "");
                             g.Reason.Dsc = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("CancelReasonDsc"+g.DriverId, "");
                         }
-						g.Screen=3;
+						g.Screen=g.ATTESTARTION;
 						onBackPressed();
 						break;
 
 					case 222:  //запросить подтверждение обновления
                         Tool.LogE("@@@","case Msg.UpdateSoft 0");
-						MyMenu.Confirm(Act,Act,13);
+						MyMenu.Confirm(Act,Act,g.UPDATE_SOFT);
 						break;
 
 					case 26:  //установить новую версию приложения
 						Tool.InstallSoft(Act,"TripViewer.apk");
-						g.Screen=1;
+						g.Screen=g.EXIT;
 						onBackPressed();
 						break;
                 }

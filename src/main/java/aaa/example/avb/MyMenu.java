@@ -24,7 +24,7 @@ class MyMenu {
 		Dc.setCancelable(false);
 		Dc.setCanceledOnTouchOutside(false);
 
-		if (Code == 1) {
+		if (Code == g.EXIT) {
 			((TextViewProc) Dc.findViewById(R.id.Title)).setText("Exit");
 			((TextViewProc) Dc.findViewById(R.id.Message)).setText("Do you want to exit?");
 		}
@@ -36,8 +36,8 @@ class MyMenu {
 		Dc.findViewById(R.id.Yes).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				CloseConfirm();
-				if (Code == 1) {
-					g.Screen = 1;
+				if (Code == g.EXIT) {
+					g.Screen = g.EXIT;
 					Act.onBackPressed();
 				}
 				else Server.DoServer(Act, "UpdateSoft", g.TASK.DO_UPDATE_SOFT);
